@@ -1,0 +1,101 @@
+package com.bralerix.handwriting.model.path;
+
+import android.util.Log;
+
+import com.chartboost.heliumsdk.impl.eu;
+import com.chartboost.heliumsdk.impl.hn2;
+import com.chartboost.heliumsdk.impl.qv1;
+import com.bralerix.handwriting.model.CompleteCharacterCount;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class FontInfoKt {
+
+    /**
+     * Counts the drawn characters in each group. A null or empty FontInfo gives all zeros.
+     */
+    public static final CompleteCharacterCount getCharacterCompleteCount(FontInfo fontInfo) {
+        if (fontInfo == null || fontInfo.isEmpty()) {
+            return new CompleteCharacterCount(0, 0, 0, 0);
+        }
+        int lowerCount = 0;
+        // Key lists for groups 2 and 3 are fetched once here; the lower and upper lists are
+        // fetched again for every character.
+        List<String> numberKeys = qv1.a_4.d(2);
+        List<String> specialKeys = qv1.a_4.d(3);
+        int upperCount = 0;
+        int numberCount = 0;
+        int specialCount = 0;
+
+        // Each check is independent, so a key found in several group lists is counted in each of
+        // them.
+        for (CharInfo charInfo : fontInfo.getFonts()) {
+            String key = charInfo.getKey();
+            if (qv1.a_4.m().contains(key)) {
+                lowerCount++;
+            }
+            if (qv1.a_4.o().contains(key)) {
+                upperCount++;
+            }
+            if (numberKeys.contains(key)) {
+                numberCount++;
+            }
+            if (specialKeys.contains(key)) {
+                specialCount++;
+            }
+        }
+        if (eu.g) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("getCharacterCompleteCount: lowerCount = ");
+            sb.append(lowerCount);
+            sb.append(" , upperCount = ");
+            sb.append(upperCount);
+            sb.append(" , numberCount = ");
+            sb.append(numberCount);
+            sb.append(" , specialCount = ");
+            sb.append(specialCount);
+            Log.i("HW/FontInfo", sb.toString());
+        }
+        return new CompleteCharacterCount(lowerCount, upperCount, numberCount, specialCount);
+    }
+
+    /**
+     * Paths of the first CharInfo whose key equals charKey; null for an empty list or when no key
+     * matches.
+     */
+    public static final List<DrawPath> getDrawPaths(List<CharInfo> list, String charKey) {
+        Object obj;
+        hn2.f(list, "<this>");
+        hn2.f(charKey, "charKey");
+        if (list.isEmpty()) {
+            return null;
+        }
+        Iterator<CharInfo> it = list.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it.next();
+            if (hn2.a(((CharInfo) obj).getKey(), charKey)) {
+                break;
+            }
+        }
+        CharInfo charInfo = (CharInfo) obj;
+        if (charInfo == null) {
+            return null;
+        }
+        return charInfo.toDrawPaths();
+    }
+
+    /**
+     * A null FontInfo counts as empty.
+     */
+    public static final boolean getHasEmpty(FontInfo fontInfo) {
+        if (fontInfo != null) {
+            return fontInfo.isEmpty();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package com.chartboost.heliumsdk.impl
+
+/**
+ * Every instance carries the same fixed code.
+ */
+class ErrorInfo : ErrorBase(10034)

@@ -1,0 +1,17 @@
+package com.chartboost.heliumsdk.impl
+
+import java.util.HashMap
+import kotlin.jvm.functions.Function0
+
+/**
+ * Both "in" and "id" give "id", since Java's Locale reports Indonesian as "in".
+ */
+object LanguageCodeMap : Function0<HashMap<String, String>> {
+    override fun invoke() = hashMapOf(
+        "es" to "es",
+        "id" to "id",
+        "in" to "id",
+        "pt" to "pt",
+        "ar" to "ar"
+    )
+}

@@ -1,0 +1,16 @@
+package com.chartboost.heliumsdk.impl
+
+import java.util.HashMap
+import kotlin.jvm.functions.Function0
+
+/**
+ * Keys are each language's own name; values are two-letter codes.
+ */
+object LanguageNameMap : Function0<HashMap<String, String>> {
+    override fun invoke() = hashMapOf(
+        "Español" to "es",
+        "Indonesia" to "id",
+        "Português" to "pt",
+        "العربية" to "ar"
+    )
+}
