@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
 import com.chartboost.heliumsdk.impl.em2;
 import com.chartboost.heliumsdk.impl.eu;
 import com.chartboost.heliumsdk.impl.ld6;
@@ -295,7 +296,8 @@ public class NavigationActivity extends BaseActivity {
     }
 
     private void showSetupWizard(Intent intent) {
-
+        Bundle extras = intent.getExtras();
+        startActivity(SetupKeyboardActivity.newIntent(this, extras != null ? extras : new Bundle()));
     }
 
     @Override
