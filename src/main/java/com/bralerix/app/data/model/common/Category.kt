@@ -1,0 +1,3 @@
+package com.bralerix.app.data.model.common
+
+data class Category(val key: String)
