@@ -1,0 +1,81 @@
+package com.chartboost.heliumsdk.impl
+
+import android.app.Application
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import com.wallo.jbox2d.BoxElements
+import com.wallo.jbox2d.model.BitmapElement
+import com.wallo.jbox2d.model.BoxElement
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class BoxElementsLoaderTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val base = app.getString(R.string.server_base_url) + "widget/"
+    private lateinit var server: HttpServer
+    private var loaded: Pair<Bitmap, List<BitmapElement>>? = null
+    private var errors = 0
+    private val loader = BoxElementsLoader(app, { bg, elements -> loaded = bg to elements }, { errors++ })
+    private val boxElements = BoxElements(base + "bg_s.png", listOf(BoxElement(base + "ball.png", 2f, 1), BoxElement(base + "block.png", 3f, 0)))
+
+    @Before
+    fun start() {
+        server = StubServer.start(8765)
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    /** Runs the main looper until [done] or the time is up. */
+    private fun idleUntil(millis: Long, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun loadHandsBackgroundAndScaledElements() {
+        loader.load(boxElements)
+        idleUntil(10_000) { loaded != null }
+        val (bg, elements) = loaded!!
+        val ratio = Resources.getSystem().displayMetrics.density / 2f
+        assertEquals(16, bg.width)
+        assertEquals(listOf((20 * ratio).toInt(), (40 * ratio).toInt()), elements.map { it.bitmap.width })
+        assertEquals(listOf((20 * ratio).toInt(), (20 * ratio).toInt()), elements.map { it.bitmap.height })
+        assertEquals(listOf(2f, 3f), elements.map { it.density })
+        assertEquals(listOf(true, false), elements.map { it.isCircle })
+        assertEquals(0, errors)
+    }
+
+    @Test
+    fun failingUrlCallsOnError() {
+        loader.load(BoxElements(base + "bg_s.png", listOf(BoxElement(base + "missing.png", 2f, 0))))
+        idleUntil(10_000) { errors > 0 }
+        assertEquals(1, errors)
+        assertNull(loaded)
+    }
+
+    @Test
+    fun cancelStopsBothCallbacks() {
+        loader.load(boxElements)
+        shadowOf(Looper.getMainLooper()).idle()
+        loader.cancel()
+        idleUntil(1_500) { false }
+        assertNull(loaded)
+        assertEquals(0, errors)
+    }
+}

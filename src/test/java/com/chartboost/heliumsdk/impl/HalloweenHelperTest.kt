@@ -1,0 +1,102 @@
+package com.chartboost.heliumsdk.impl
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import halloween.data.module.FestivalCategoryItem
+import halloween.data.module.FestivalItem
+import halloween.data.module.FestivalViewItem
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class HalloweenHelperTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(check())
+    }
+
+    /** Lets the Application's own config load (it opens the store) finish first. */
+    private fun settle() {
+        waitFor { app.getDatabasePath("festival.db").exists() }
+        Thread.sleep(100)
+    }
+
+    private fun field(name: String) = HalloweenHelper::class.java.getDeclaredField(name).apply { isAccessible = true }
+
+    @Test
+    fun localListsUnlockAndDelete() = runBlocking {
+        settle()
+        assertEquals("christmas", HalloweenHelper.festival)
+        assertTrue(HalloweenHelper.enabled)
+        FestivalDb(app).use { it.writableDatabase.execSQL("INSERT INTO halloween VALUES(?, ?)", arrayOf("en_old", "boo")) }
+        HalloweenHelper.updateConfig()
+        waitFor { runBlocking { HalloweenHelper.getAllLocalList() }.isNotEmpty() }
+
+        HalloweenHelper.refreshLiveData.value = false
+        val a = FestivalViewItem("en_a", "Halloween", "en", "A", false)
+        val b = a.copy(key = "en_b")
+        HalloweenHelper.unlocked(a)
+        HalloweenHelper.unlocked(b)
+        assertEquals(true, HalloweenHelper.refreshLiveData.value)
+        assertEquals(FestivalItem.fromViewItem(b), HalloweenHelper.festivalItem)
+        val old = FestivalViewItem("en_old", "", "", "boo", true)
+        val stored = listOf(b.copy(local = true), a.copy(local = true))
+        assertEquals(stored + old, HalloweenHelper.getAllLocalList())
+        assertEquals(stored + old.copy(category = "Halloween", lan = "en"), HalloweenHelper.getLocalList(FestivalCategoryItem("en", "Halloween")))
+
+        HalloweenHelper.delete(old)
+        assertTrue(OldHalloweenStore.loadAll().isEmpty())
+        HalloweenHelper.delete(a.copy(key = "en_c"))
+        assertEquals("en_c", HalloweenStore.getAll().last().key)
+    }
+
+    @Test
+    fun keyboardPickLogsOncePerFestivalForNonVip() {
+        settle()
+        HalloweenHelper.keyboardAnimShown = false
+        UserVipManager.vip = true
+        HalloweenHelper.onKeyboardPicked("Christmas")
+        UserVipManager.vip = false
+        HalloweenHelper.onKeyboardPicked("halloween")
+        assertFalse(HalloweenHelper.keyboardAnimShown)
+
+        ShadowLog.clear()
+        HalloweenHelper.onKeyboardPicked("CHRISTMAS")
+        HalloweenHelper.onKeyboardPicked("christmas")
+        assertEquals(1, ShadowLog.getLogsForTag("Analytics").size)
+        assertTrue(PrefHelper.getBoolean(app, "pref_show_halloween_keyboard_animchristmas", false))
+        HalloweenHelper.keyboardAnimShown = false
+        HalloweenHelper.updateConfig()
+        waitFor { HalloweenHelper.keyboardAnimShown }
+    }
+
+    @Test
+    fun categoryListIsCachedForAnHour() = runBlocking {
+        (field("categoryCache").get(null) as MutableMap<*, *>).clear()
+        (field("categories").get(null) as MutableList<*>).clear()
+        field("lastFetchTime").setLong(null, 0L)
+        assertTrue(HalloweenHelper.getCategoryList().isEmpty())
+
+        val server = StubServer.start(8765)
+        val items = try { HalloweenHelper.getCategoryList() } finally { server.stop(0) }
+        assertEquals(FestivalCategoryItem("en", "Halloween"), items[0])
+        assertEquals(items, HalloweenHelper.getCategoryList())
+        field("lastFetchTime").setLong(null, System.currentTimeMillis() - 3_600_000)
+        assertTrue(HalloweenHelper.getCategoryList().isEmpty())
+    }
+}

@@ -1,0 +1,83 @@
+package com.kk.widget
+
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.widget.ImageView
+import androidx.test.core.app.ApplicationProvider
+import com.chartboost.heliumsdk.impl.WidgetDimensions
+import com.kk.widget.model.Widget
+import com.kk.widget.model.WidgetSize
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class WidgetProviderTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val manager = AppWidgetManager.getInstance(app)
+    private lateinit var server: HttpServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(8765)
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    private fun pushed(id: Int) =
+        (shadowOf(manager).getViewFor(id).findViewById<ImageView>(R.id.l).drawable as? BitmapDrawable)?.bitmap
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(check())
+    }
+
+    @Test
+    fun providerUpdatePushesRoundedBackgroundAndClearRedraws() {
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
+        val id = shadowOf(manager).createWidget(WidgetProvider::class.java, R.layout.widget_remote)
+        waitFor { pushed(id) != null }
+        val bg = pushed(id)!!
+        val (w, h) = WidgetDimensions.getSize(WidgetSize.SMALL)
+        assertEquals(w to h, bg.width to bg.height)
+        assertEquals(0, bg.getPixel(0, 0) ushr 24)
+        assertEquals(0xFFDC2828.toInt(), bg.getPixel(w / 2, h / 2))
+
+        val helper = BgWidgetHelper()
+        val widget = Widget(null, null, null)
+        helper.updateWidget(app, widget, id, WidgetSize.SMALL, manager, false)
+        assertEquals(widget, helper.getCurrentWidget())
+        helper.clearWidget(app, id, WidgetSize.SMALL, widget)
+        assertNull(helper.getCurrentWidget())
+        assertNull(pushed(id))
+    }
+
+    @Test
+    fun noPushWithoutUrlForTheSize() {
+        val small = shadowOf(manager).createWidget(AppWidgetProvider::class.java, R.layout.widget_remote)
+        val medium = shadowOf(manager).createWidget(AppWidgetProvider::class.java, R.layout.widget_remote)
+        val widget = Widget(null, app.getString(R.string.server_base_url) + "widget/bg_m.png", null)
+        val helper = BgWidgetHelper()
+        helper.updateWidget(app, widget, small, WidgetSize.SMALL, manager, false)
+        helper.updateWidget(app, widget, medium, WidgetSize.MEDIUM, manager, false)
+        waitFor { pushed(medium) != null }
+        assertEquals(WidgetDimensions.getSize(WidgetSize.MEDIUM).first, pushed(medium)!!.width)
+        assertNull(pushed(small))
+    }
+}
