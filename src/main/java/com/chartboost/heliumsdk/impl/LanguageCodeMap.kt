@@ -1,7 +1,6 @@
 package com.chartboost.heliumsdk.impl
 
 import java.util.HashMap
-import kotlin.jvm.functions.Function0
 
 /**
  * Both "in" and "id" give "id", since Java's Locale reports Indonesian as "in".

@@ -1,7 +1,6 @@
 package com.chartboost.heliumsdk.impl
 
 import java.util.HashMap
-import kotlin.jvm.functions.Function0
 
 /**
  * Keys are each language's own name; values are two-letter codes.

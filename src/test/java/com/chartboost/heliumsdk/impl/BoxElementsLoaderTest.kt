@@ -1,10 +1,9 @@
 package com.chartboost.heliumsdk.impl
 
-import android.app.Application
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.sun.net.httpserver.HttpServer
 import com.wallo.jbox2d.BoxElements
 import com.wallo.jbox2d.model.BitmapElement
@@ -22,7 +21,7 @@ import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class BoxElementsLoaderTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
     private val base = app.getString(R.string.server_base_url) + "widget/"
     private lateinit var server: HttpServer
     private var loaded: Pair<Bitmap, List<BitmapElement>>? = null

@@ -1,8 +1,7 @@
 package com.chartboost.heliumsdk.impl
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import halloween.data.module.FestivalCategoryItem
 import halloween.data.module.FestivalItem
 import halloween.data.module.FestivalViewItem
@@ -19,7 +18,7 @@ import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class HalloweenHelperTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     private fun waitFor(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
