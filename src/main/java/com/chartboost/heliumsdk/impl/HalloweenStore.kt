@@ -42,11 +42,11 @@ object HalloweenStore {
     suspend fun getByCategory(lan: String, title: String): MutableList<FestivalItem> =
         FestivalDb.use { query(it, " WHERE lan = ? AND category = ?", arrayOf(lan, title)) }
 
-    /** Stores the item, replacing a stored one with its key. */
     suspend fun update(item: FestivalItem) = put(item)
 
     suspend fun insert(item: FestivalItem) = put(item)
 
+    /** Stores the item, replacing a stored one with its key. */
     private suspend fun put(item: FestivalItem) = FestivalDb.use {
         it.execSQL(
             "INSERT OR REPLACE INTO festival(key, lan, content, category, status) VALUES(?, ?, ?, ?, ?)",

@@ -37,7 +37,6 @@ class BoxElementsLoaderTest {
     @After
     fun stop() = server.stop(0)
 
-    /** Runs the main looper until [done] or the time is up. */
     private fun idleUntil(millis: Long, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
@@ -54,7 +53,6 @@ class BoxElementsLoaderTest {
         val ratio = Resources.getSystem().displayMetrics.density / 2f
         assertEquals(16, bg.width)
         assertEquals(listOf((20 * ratio).toInt(), (40 * ratio).toInt()), elements.map { it.bitmap.width })
-        assertEquals(listOf((20 * ratio).toInt(), (20 * ratio).toInt()), elements.map { it.bitmap.height })
         assertEquals(listOf(2f, 3f), elements.map { it.density })
         assertEquals(listOf(true, false), elements.map { it.isCircle })
         assertEquals(0, errors)

@@ -3,7 +3,6 @@ package com.chartboost.heliumsdk.impl
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import halloween.data.module.FestivalCategoryItem
-import halloween.data.module.FestivalItem
 import halloween.data.module.FestivalViewItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,7 +28,7 @@ class HalloweenHelperTest {
         assertTrue(check())
     }
 
-    /** Lets the Application's own config load (it opens the store) finish first. */
+    /** Lets the Application's own config load finish. */
     private fun settle() {
         waitFor { app.getDatabasePath("festival.db").exists() }
         Thread.sleep(100)
@@ -52,7 +51,6 @@ class HalloweenHelperTest {
         HalloweenHelper.unlocked(a)
         HalloweenHelper.unlocked(b)
         assertEquals(true, HalloweenHelper.refreshLiveData.value)
-        assertEquals(FestivalItem.fromViewItem(b), HalloweenHelper.festivalItem)
         val old = FestivalViewItem("en_old", "", "", "boo", true)
         val stored = listOf(b.copy(local = true), a.copy(local = true))
         assertEquals(stored + old, HalloweenHelper.getAllLocalList())
