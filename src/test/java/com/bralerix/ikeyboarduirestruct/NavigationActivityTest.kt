@@ -1,0 +1,57 @@
+package com.bralerix.ikeyboarduirestruct
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import androidx.test.core.app.ApplicationProvider
+import com.android.inputmethod.latin.setup.SetupKeyboardActivity
+import com.bralerix.application.IMEApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class NavigationActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<IMEApplication>()
+
+    private fun launch(keyboardReady: Boolean): NavigationActivity {
+        if (keyboardReady) {
+            val ime = app.packageName + "/.Ime"
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, ime)
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, ime)
+        }
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(app, NavigationActivity::class.java).putExtra("key_push", "p1")
+        val activity = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun launcherOpensHomeWithExtrasWhenKeyboardIsSetUp() {
+        val activity = launch(keyboardReady = true)
+        val home = shadowOf(activity).nextStartedActivity
+        assertEquals(NavigationActivityNew::class.java.name, home.component!!.className)
+        assertEquals("p1", home.getStringExtra("key_push"))
+        assertTrue(activity.isFinishing)
+        val events = ShadowLog.getLogs().map { it.msg }
+        assertTrue(events.any { it.startsWith("keyboard_splash_enter_page") })
+        assertTrue(events.any { it.startsWith("enterMain") })
+    }
+
+    @Test
+    fun launcherOpensKeyboardSetupWhenKeyboardIsNotEnabled() {
+        val activity = launch(keyboardReady = false)
+        val setup = shadowOf(activity).nextStartedActivity
+        assertEquals(SetupKeyboardActivity::class.java.name, setup.component!!.className)
+        assertEquals("p1", setup.getStringExtra("key_push"))
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}
