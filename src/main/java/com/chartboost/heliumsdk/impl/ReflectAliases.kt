@@ -1,0 +1,122 @@
+package com.chartboost.heliumsdk.impl
+
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.internal.Reflection
+import kotlin.jvm.internal.ReflectionFactory
+import kotlin.reflect.KClass
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KDeclarationContainer
+import kotlin.reflect.KFunction
+import kotlin.reflect.KMutableProperty0
+import kotlin.reflect.KMutableProperty1
+import kotlin.reflect.KProperty0
+import kotlin.reflect.KProperty1
+import kotlin.reflect.KType
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.full.createType
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmProtoBufUtil
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer
+
+// Names the reflection files use, over kotlin-stdlib and kotlin-reflect 2.2.x.
+typealias rx1<R> = kotlin.jvm.internal.FunctionBase<R>
+typealias FunctionBase<R> = kotlin.jvm.internal.FunctionBase<R>
+typealias LambdaBase<R> = kotlin.jvm.internal.Lambda<R>
+typealias PropertyReference1 = kotlin.jvm.internal.PropertyReference1
+typealias MutablePropertyReference1 = kotlin.jvm.internal.MutablePropertyReference1
+typealias PackageReference = kotlin.jvm.internal.PackageReference
+typealias TypeProjection = KTypeProjection
+typealias KProperty0Base = KProperty0<*>
+typealias KProperty1Base = KProperty1<*, *>
+typealias KMutableProperty0Base = KMutableProperty0<*>
+typealias KMutableProperty1Base = KMutableProperty1<*, *>
+internal typealias KDeclarationContainerImpl = ClassBasedDeclarationContainer
+internal typealias mu2 = MetadataVersion
+internal typealias xy5 = TypeTable
+internal typealias pf4 = ProtoBuf.Function
+internal typealias mi3 = MemberDeserializer
+internal typealias t65 = Any?
+
+/** kotlin.jvm.internal.ReflectionFactory with the app's names for its methods. */
+open class ReflectionFactoryBase : ReflectionFactory() {
+    open fun kotlinClass(jClass: Class<*>): KClass<*> = super.getOrCreateKotlinClass(jClass)
+    open fun kotlinPackage(jClass: Class<*>, moduleName: String): KDeclarationContainer =
+        super.getOrCreateKotlinPackage(jClass, moduleName)
+    open fun renderFunctionToString(lambda: FunctionBase<*>): String = super.renderLambdaToString(lambda)
+    open fun createType(classifier: KClassifier, arguments: List<TypeProjection>, isMarkedNullable: Boolean): KType =
+        super.typeOf(classifier, arguments, isMarkedNullable)
+    open fun property0(reference: kotlin.jvm.internal.c): KProperty0Base = super.property0(reference)
+    open fun mutableProperty0(reference: kotlin.jvm.internal.d): KMutableProperty0Base = super.mutableProperty0(reference)
+
+    override fun getOrCreateKotlinClass(jClass: Class<*>): KClass<*> = kotlinClass(jClass)
+    override fun getOrCreateKotlinPackage(jClass: Class<*>, moduleName: String): KDeclarationContainer =
+        kotlinPackage(jClass, moduleName)
+    override fun renderLambdaToString(lambda: FunctionBase<*>): String = renderFunctionToString(lambda)
+    override fun typeOf(classifier: KClassifier, arguments: List<KTypeProjection>, isMarkedNullable: Boolean): KType =
+        createType(classifier, arguments, isMarkedNullable)
+}
+
+object ClassReferenceFactory {
+    fun getOrCreateKotlinClass(jClass: Class<*>): KClass<*> = Reflection.getOrCreateKotlinClass(jClass)
+}
+
+object TypeReference {
+    fun createType(classifier: KClassifier, arguments: List<TypeProjection>, nullable: Boolean, annotations: List<Annotation>) =
+        classifier.createType(arguments, nullable, annotations)
+}
+
+object ReflectionUtils {
+    fun asKFunctionImpl(function: Any?): KFunction<*>? = ReflectBridge.asKFunctionImpl(function)
+}
+
+class LambdaRenderer private constructor() {
+    fun renderLambda(descriptor: FunctionDescriptor): String = ReflectBridge.renderLambda(descriptor)
+
+    companion object {
+        @JvmField val INSTANCE = LambdaRenderer()
+    }
+}
+
+class EmptyDeclarationContainer private constructor() {
+    companion object {
+        @JvmField internal val INSTANCE: KDeclarationContainerImpl = ReflectBridge.EMPTY
+    }
+}
+
+internal object a91 {
+    @JvmField val v: KDeclarationContainerImpl = ReflectBridge.EMPTY
+}
+
+internal object vu2 {
+    fun j(data1: Array<String>, data2: Array<String>) = JvmProtoBufUtil.readFunctionDataFrom(data1, data2)
+}
+
+internal object v46 {
+    fun h(jClass: Class<*>, proto: pf4, nameResolver: NameResolver, typeTable: xy5, version: BinaryVersion, load: Function2<mi3, pf4, t65>): Any? =
+        ReflectBridge.deserialize(jClass, proto, nameResolver, typeTable, version, load)
+}
+
+internal object fo4 {
+    fun b(jClass: Class<*>): KClass<*> = Reflection.getOrCreateKotlinClass(jClass)
+}
+
+internal fun pf4.h0(): ProtoBuf.TypeTable = typeTable
+internal fun mi3.j(proto: pf4): t65 = loadFunction(proto)
+internal fun KFunction<*>.functionDescriptor(): FunctionDescriptor = ReflectBridge.descriptor(this)
+internal fun jv2(container: KDeclarationContainerImpl, descriptor: Any?): KFunction<*> = ReflectBridge.function(container, descriptor)
+
+internal fun KFunctionImpl(c: KDeclarationContainerImpl, name: String, signature: String, bound: Any?): KFunction<*> =
+    ReflectBridge.function(c, name, signature, bound)
+internal fun KProperty0Impl(c: KDeclarationContainerImpl, name: String, signature: String, bound: Any?): KProperty0Base =
+    ReflectBridge.property0(c, name, signature, bound)
+internal fun KProperty1Impl(c: KDeclarationContainerImpl, name: String, signature: String, bound: Any?): KProperty1Base =
+    ReflectBridge.property1(c, name, signature, bound)
+internal fun KMutableProperty0Impl(c: KDeclarationContainerImpl, name: String, signature: String, bound: Any?): KMutableProperty0Base =
+    ReflectBridge.mutableProperty0(c, name, signature, bound)
+internal fun KMutableProperty1Impl(c: KDeclarationContainerImpl, name: String, signature: String): KMutableProperty1Base =
+    ReflectBridge.mutableProperty1(c, name, signature)
