@@ -40,15 +40,19 @@ public class Prep {
     Files.createDirectories(cfg.getParent());
     Files.writeString(cfg, "android_merged_manifest=" + abs(man) + "\nandroid_resource_apk=" + abs(ap)
         + "\nandroid_merged_assets=" + abs(as) + "\nandroid_custom_package=" + pkg + "\n");
-    if (!dirty && Files.exists(ap) && Files.exists(gen) && newest(man, res, assets) < Files.getLastModifiedTime(ap).toMillis()) return;
-    Files.createDirectories(gen);
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", man.toString(),
         "-I", FW, "-J", gen.toString(), "--output-text-symbols", T.toString(), "-F", ap.toString(), "--extra-packages", "com.kk.widget"));
     if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
     if (Files.isDirectory(res)) cmd.addAll(List.of("-S", res.toString()));
     for (Path r : resDirs) cmd.addAll(List.of("-S", r.toString()));
+    Path stamp = T.resolve("aapt.cmd");
+    String line = String.join(" ", cmd);
+    if (!dirty && Files.exists(ap) && Files.isDirectory(gen) && Files.exists(stamp) && Files.readString(stamp).equals(line)
+        && newest(man, res, assets) < Files.getLastModifiedTime(ap).toMillis()) return;
+    Files.createDirectories(gen);
     Files.deleteIfExists(ap);
     if (new ProcessBuilder(cmd).inheritIO().start().waitFor() != 0) throw new IllegalStateException("aapt failed");
+    Files.writeString(stamp, line);
     Map<String, String> ids = new HashMap<>();
     for (String l : Files.readAllLines(T.resolve("R.txt"))) { String[] p = l.split(" ", 4); ids.put(p[1] + " " + p[2], p[3]); }
     libs.remove(pkg);
