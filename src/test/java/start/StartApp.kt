@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.bralerix.ikeyboarduirestruct.NavigationActivity
 import java.io.File
 import org.junit.Test
@@ -31,7 +31,7 @@ class StartApp {
         val server = StubServer.start(8765)
         try {
             var intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(ApplicationProvider.getApplicationContext(), NavigationActivity::class.java)
+                .setClass(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
             var activity: Activity
             while (true) {
                 @Suppress("UNCHECKED_CAST")

@@ -18,6 +18,8 @@ class FontTutorialActivityTest {
     private fun open(): Pair<FontTutorialActivity, ActivityFontTutorialBinding> {
         val activity = Robolectric.buildActivity(FontTutorialActivity::class.java).setup().get()
         val binding = activity.binding
+        // Robolectric's window never reports the view visible, which a device does once it shows.
+        binding.tutorialLottie.onVisibilityAggregated(true)
         for (i in 0 until 100) {
             if (binding.loadingBar.visibility == View.GONE) break
             Thread.sleep(50)

@@ -3,7 +3,7 @@ package com.bralerix.ikeyboarduirestruct
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import com.bralerix.application.IMEApplication
 import org.junit.Assert.assertEquals
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationActivityTest {
-    private val app = ApplicationProvider.getApplicationContext<IMEApplication>()
+    private val app = RuntimeEnvironment.getApplication() as IMEApplication
 
     private fun launch(keyboardReady: Boolean): NavigationActivity {
         if (keyboardReady) {
