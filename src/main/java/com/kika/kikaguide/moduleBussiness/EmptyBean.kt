@@ -1,0 +1,4 @@
+package com.kika.kikaguide.moduleBussiness
+
+/** A response with no content. */
+class EmptyBean

@@ -1,0 +1,64 @@
+package com.quaberia.diy.theme.res.effect
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.quaberia.diy.theme.res.awaitMain
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class DiyEffectViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var server: HttpServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(8765)
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    private fun loaded() = DiyEffectViewModel(app).also { vm -> awaitMain { vm.loading.value == false } }
+
+    @Test
+    fun listsServerEffectsAndDownloadsOneAtATime() {
+        val vm = loaded()
+        val effects = vm.effects.value!!
+        assertEquals(listOf("NotEffect", "bubble", "stars"), effects.map { it.name })
+        assertEquals(File(app.filesDir, "button_effect/bubble"), effects[1].localFile)
+        vm.downloadEffectItem(effects[1])
+        vm.downloadEffectItem(effects[2])
+        awaitMain { vm.downloadItems.value != null }
+        assertEquals("bubble" to true, vm.downloadItems.value)
+        assertTrue(File(app.filesDir, "button_effect/bubble/effect.json").isFile)
+        assertFalse(File(app.filesDir, "button_effect/bubble.zip").exists())
+        assertFalse(File(app.filesDir, "button_effect/stars.zip").exists())
+    }
+
+    @Test
+    fun badUrlReportsFailureAndAllowsAnotherDownload() {
+        val vm = loaded()
+        vm.downloadEffectItem(ButtonEffectItem().apply { name = "gone"; downloadUrl = "http://127.0.0.1:8765/diy/effect/gone.zip" })
+        awaitMain { vm.downloadItems.value != null }
+        assertEquals("gone" to false, vm.downloadItems.value)
+        vm.downloadEffectItem(vm.effects.value!![2])
+        awaitMain { vm.downloadItems.value?.first == "stars" }
+        assertEquals("stars" to true, vm.downloadItems.value)
+    }
+
+    @Test
+    fun serverDownLeavesOnlyNotEffect() {
+        server.stop(0)
+        assertEquals(listOf("NotEffect"), loaded().effects.value!!.map { it.name })
+    }
+}

@@ -1,0 +1,68 @@
+package com.quaberia.diy.theme.res.sound
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.chartboost.heliumsdk.impl.fa5
+import com.kika.kikaguide.moduleBussiness.sound.SoundService
+import com.kika.modulesystem.SystemContext
+import com.quaberia.diy.theme.res.awaitMain
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class DiySoundViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var server: HttpServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(8765)
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    private fun DiySoundViewModel.names() = sounds.value!!.map { it.sound.name }
+
+    @Test
+    fun joinsSoundsAndDownloadsOne() {
+        val vm = DiySoundViewModel(app)
+        awaitMain { vm.loading.value == false }
+        assertEquals(listOf("Default", "Click", "Typewriter", "drum", "bell"), vm.names())
+        assertTrue(vm.sounds.value!![0].sound.isSelect)
+        assertEquals(listOf(0, 0, 1, 0, 1), vm.sounds.value!!.map { it.lock.type })
+        vm.downloadSoundItem(vm.sounds.value!![3].sound)
+        awaitMain { vm.downloadItems.value != null }
+        assertEquals("drum" to true, vm.downloadItems.value)
+        assertEquals(listOf("drum"), fa5.h().g().map { it.name })
+        vm.retry()
+        awaitMain { vm.loading.value == false }
+        assertEquals(listOf("Default", "Click", "Typewriter", "drum", "drum", "bell"), vm.names())
+    }
+
+    @Test
+    fun emptyListSetsErrorAndRetryFetchesAgain() {
+        server.stop(0)
+        SystemContext.getInstance().registerService("kika_sound", object : SoundService {
+            override fun querySoundsFromLocal() = null
+        })
+        val vm = DiySoundViewModel(app)
+        awaitMain { vm.loading.value == false }
+        assertEquals(true, vm.error.value)
+        assertNull(vm.sounds.value)
+        server = StubServer.start(8765)
+        vm.retry()
+        assertEquals(false, vm.error.value)
+        awaitMain { vm.loading.value == false }
+        assertEquals(listOf("drum", "bell"), vm.names())
+        assertEquals(false, vm.error.value)
+    }
+}
