@@ -2,6 +2,7 @@ package com.chartboost.heliumsdk.impl
 
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList
 import com.quaberia.diy.theme.res.awaitMain
+import com.quaberia.diy.theme.res.startStub
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeRepositoryTest {
@@ -20,7 +20,7 @@ class ThemeRepositoryTest {
 
     @Before
     fun start() {
-        server = StubServer.start(8765)
+        server = startStub()
     }
 
     @After

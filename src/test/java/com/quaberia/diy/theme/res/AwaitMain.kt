@@ -1,8 +1,11 @@
 package com.quaberia.diy.theme.res
 
 import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import java.net.BindException
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 
 /** Idles the main looper until [done] holds, for at most 10 s. */
 fun awaitMain(done: () -> Boolean) {
@@ -12,4 +15,17 @@ fun awaitMain(done: () -> Boolean) {
         Thread.sleep(5)
     }
     assertTrue(done())
+}
+
+/** Starts the stub server, waiting up to 2 min while another test run holds the port. */
+fun startStub(): HttpServer {
+    val end = System.currentTimeMillis() + 120_000
+    while (true) {
+        try {
+            return StubServer.start(8765)
+        } catch (e: BindException) {
+            if (System.currentTimeMillis() > end) throw e
+            Thread.sleep(200)
+        }
+    }
 }

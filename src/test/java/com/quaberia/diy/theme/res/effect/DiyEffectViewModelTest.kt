@@ -1,8 +1,8 @@
 package com.quaberia.diy.theme.res.effect
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import com.quaberia.diy.theme.res.awaitMain
+import com.quaberia.diy.theme.res.startStub
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import org.junit.After
@@ -13,16 +13,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DiyEffectViewModelTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: HttpServer
 
     @Before
     fun start() {
-        server = StubServer.start(8765)
+        server = startStub()
     }
 
     @After
@@ -42,7 +42,7 @@ class DiyEffectViewModelTest {
         assertEquals("bubble" to true, vm.downloadItems.value)
         assertTrue(File(app.filesDir, "button_effect/bubble/effect.json").isFile)
         assertFalse(File(app.filesDir, "button_effect/bubble.zip").exists())
-        assertFalse(File(app.filesDir, "button_effect/stars.zip").exists())
+        assertFalse(File(app.filesDir, "button_effect/stars").exists())
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.quaberia.diy.theme.res.sound
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import com.chartboost.heliumsdk.impl.fa5
 import com.kika.kikaguide.moduleBussiness.sound.SoundService
 import com.kika.modulesystem.SystemContext
 import com.quaberia.diy.theme.res.awaitMain
+import com.quaberia.diy.theme.res.startStub
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,16 +15,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DiySoundViewModelTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: HttpServer
 
     @Before
     fun start() {
-        server = StubServer.start(8765)
+        server = startStub()
     }
 
     @After
@@ -58,7 +58,7 @@ class DiySoundViewModelTest {
         awaitMain { vm.loading.value == false }
         assertEquals(true, vm.error.value)
         assertNull(vm.sounds.value)
-        server = StubServer.start(8765)
+        server = startStub()
         vm.retry()
         assertEquals(false, vm.error.value)
         awaitMain { vm.loading.value == false }
