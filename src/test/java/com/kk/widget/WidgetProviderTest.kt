@@ -3,23 +3,22 @@ package com.kk.widget
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.widget.ImageView
-import org.robolectric.RuntimeEnvironment
 import com.chartboost.heliumsdk.impl.WidgetDimensions
 import com.kk.widget.model.Widget
 import com.kk.widget.model.WidgetSize
+import com.quaberia.diy.theme.res.awaitMain
+import com.quaberia.diy.theme.res.startStub
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetProviderTest {
@@ -29,7 +28,7 @@ class WidgetProviderTest {
 
     @Before
     fun start() {
-        server = StubServer.start(8765)
+        server = startStub()
     }
 
     @After
@@ -38,20 +37,11 @@ class WidgetProviderTest {
     private fun pushed(id: Int) =
         (shadowOf(manager).getViewFor(id).findViewById<ImageView>(R.id.l).drawable as? BitmapDrawable)?.bitmap
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
-
     @Test
     fun providerUpdatePushesRoundedBackgroundAndClearRedraws() {
         shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
         val id = shadowOf(manager).createWidget(WidgetProvider::class.java, R.layout.widget_remote)
-        waitFor { pushed(id) != null }
+        awaitMain { pushed(id) != null }
         val bg = pushed(id)!!
         val (w, h) = WidgetDimensions.getSize(WidgetSize.SMALL)
         assertEquals(w to h, bg.width to bg.height)
@@ -73,7 +63,7 @@ class WidgetProviderTest {
         val helper = BgWidgetHelper()
         helper.updateWidget(app, widget, small, WidgetSize.SMALL, manager, false)
         helper.updateWidget(app, widget, medium, WidgetSize.MEDIUM, manager, false)
-        waitFor { pushed(medium) != null }
+        awaitMain { pushed(medium) != null }
         assertEquals(WidgetDimensions.getSize(WidgetSize.MEDIUM).first, pushed(medium)!!.width)
         assertNull(pushed(small))
     }

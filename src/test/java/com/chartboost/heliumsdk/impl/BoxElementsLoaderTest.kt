@@ -3,7 +3,8 @@ package com.chartboost.heliumsdk.impl
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
+import com.quaberia.diy.theme.res.awaitMain
+import com.quaberia.diy.theme.res.startStub
 import com.sun.net.httpserver.HttpServer
 import com.wallo.jbox2d.BoxElements
 import com.wallo.jbox2d.model.BitmapElement
@@ -16,8 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class BoxElementsLoaderTest {
@@ -31,24 +32,16 @@ class BoxElementsLoaderTest {
 
     @Before
     fun start() {
-        server = StubServer.start(8765)
+        server = startStub()
     }
 
     @After
     fun stop() = server.stop(0)
 
-    private fun idleUntil(millis: Long, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun loadHandsBackgroundAndScaledElements() {
         loader.load(boxElements)
-        idleUntil(10_000) { loaded != null }
+        awaitMain { loaded != null }
         val (bg, elements) = loaded!!
         val ratio = Resources.getSystem().displayMetrics.density / 2f
         assertEquals(16, bg.width)
@@ -61,7 +54,7 @@ class BoxElementsLoaderTest {
     @Test
     fun failingUrlCallsOnError() {
         loader.load(BoxElements(base + "bg_s.png", listOf(BoxElement(base + "missing.png", 2f, 0))))
-        idleUntil(10_000) { errors > 0 }
+        awaitMain { errors > 0 }
         assertEquals(1, errors)
         assertNull(loaded)
     }
@@ -71,7 +64,10 @@ class BoxElementsLoaderTest {
         loader.load(boxElements)
         shadowOf(Looper.getMainLooper()).idle()
         loader.cancel()
-        idleUntil(1_500) { false }
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
         assertNull(loaded)
         assertEquals(0, errors)
     }

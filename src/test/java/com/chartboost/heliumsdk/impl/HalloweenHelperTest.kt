@@ -1,7 +1,7 @@
 package com.chartboost.heliumsdk.impl
 
-import android.os.Looper
-import org.robolectric.RuntimeEnvironment
+import com.quaberia.diy.theme.res.awaitMain
+import com.quaberia.diy.theme.res.startStub
 import halloween.data.module.FestivalCategoryItem
 import halloween.data.module.FestivalViewItem
 import kotlinx.coroutines.runBlocking
@@ -11,26 +11,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class HalloweenHelperTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
-
     /** Lets the Application's own config load finish. */
     private fun settle() {
-        waitFor { app.getDatabasePath("festival.db").exists() }
+        awaitMain { app.getDatabasePath("festival.db").exists() }
         Thread.sleep(100)
     }
 
@@ -43,7 +33,7 @@ class HalloweenHelperTest {
         assertTrue(HalloweenHelper.enabled)
         FestivalDb(app).use { it.writableDatabase.execSQL("INSERT INTO halloween VALUES(?, ?)", arrayOf("en_old", "boo")) }
         HalloweenHelper.updateConfig()
-        waitFor { runBlocking { HalloweenHelper.getAllLocalList() }.isNotEmpty() }
+        awaitMain { runBlocking { HalloweenHelper.getAllLocalList() }.isNotEmpty() }
 
         HalloweenHelper.refreshLiveData.value = false
         val a = FestivalViewItem("en_a", "Halloween", "en", "A", false)
@@ -79,7 +69,7 @@ class HalloweenHelperTest {
         assertTrue(PrefHelper.getBoolean(app, "pref_show_halloween_keyboard_animchristmas", false))
         HalloweenHelper.keyboardAnimShown = false
         HalloweenHelper.updateConfig()
-        waitFor { HalloweenHelper.keyboardAnimShown }
+        awaitMain { HalloweenHelper.keyboardAnimShown }
     }
 
     @Test
@@ -89,7 +79,7 @@ class HalloweenHelperTest {
         field("lastFetchTime").setLong(null, 0L)
         assertTrue(HalloweenHelper.getCategoryList().isEmpty())
 
-        val server = StubServer.start(8765)
+        val server = startStub()
         val items = try { HalloweenHelper.getCategoryList() } finally { server.stop(0) }
         assertEquals(FestivalCategoryItem("en", "Halloween"), items[0])
         assertEquals(items, HalloweenHelper.getCategoryList())
