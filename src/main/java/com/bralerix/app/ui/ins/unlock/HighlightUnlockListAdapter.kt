@@ -1,0 +1,65 @@
+package com.bralerix.app.ui.ins.unlock
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chartboost.heliumsdk.impl.b82
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+
+/** Rows of the unlock sheet: label, unlock button, ad loading, unlocked mark. */
+class HighlightUnlockListAdapter(private val context: Context) :
+    RecyclerView.Adapter<HighlightUnlockListAdapter.Holder>() {
+    private var items: List<b82> = emptyList()
+    private var onUnlockClick: ((b82) -> Unit)? = null
+
+    fun setOnUnlockClick(listener: (b82) -> Unit) {
+        onUnlockClick = listener
+    }
+
+    fun setData(items: List<b82>) {
+        this.items = items
+        notifyDataSetChanged()
+    }
+
+    fun setUnlockItemState(url: String, isSuccessful: Boolean) = update(url) {
+        h(isSuccessful)
+        g(false)
+    }
+
+    fun showAdLoading(url: String) = update(url) { g(true) }
+
+    private fun update(url: String, change: b82.() -> Unit) {
+        val index = items.indexOfFirst { it.e() == url }
+        if (index < 0) return
+        items[index].change()
+        notifyItemChanged(index)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        Holder(LayoutInflater.from(context).inflate(R.layout.item_highlight_unlock, parent, false))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val item = items[position]
+        holder.label.text = item.label
+        holder.done.visible(item.c())
+        holder.loading.visible(!item.c() && item.isLoading)
+        holder.unlock.visible(!item.c() && !item.isLoading)
+        holder.unlock.setOnClickListener { onUnlockClick?.invoke(item) }
+    }
+
+    override fun getItemCount() = items.size
+
+    private fun View.visible(show: Boolean) {
+        visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+        val label: TextView = view.findViewById(R.id.tv_label)
+        val unlock: View = view.findViewById(R.id.btn_unlock)
+        val loading: View = view.findViewById(R.id.pb_loading)
+        val done: View = view.findViewById(R.id.iv_unlocked)
+    }
+}

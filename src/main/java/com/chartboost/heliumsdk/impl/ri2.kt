@@ -1,0 +1,11 @@
+package com.chartboost.heliumsdk.impl
+
+import android.util.Log
+
+/** Content events (bio/kaomoji): written to the log. */
+object ri2 {
+    @JvmStatic
+    fun m(action: String, key: String) {
+        Log.i("ContentEvent", "$action key=$key")
+    }
+}
