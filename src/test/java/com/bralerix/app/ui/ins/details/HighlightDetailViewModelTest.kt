@@ -1,0 +1,115 @@
+package com.bralerix.app.ui.ins.details
+
+import android.content.Context
+import android.os.Looper
+import android.provider.MediaStore.Images.Media
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ApplicationProvider
+import com.bralerix.app.data.model.highlight.HighlightConfig
+import com.bralerix.app.data.model.highlight.HighlightContent
+import com.bralerix.app.data.model.highlight.HighlightItem
+import com.bumptech.glide.Glide
+import com.chartboost.heliumsdk.impl.UserVipManager
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import java.time.Duration
+import kotlinx.coroutines.cancel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** A highlight item whose images the stub server serves. */
+internal fun highlightItem(context: Context) = HighlightItem(HighlightContent((1..3).map {
+    HighlightConfig(context.getString(R.string.server_base_url) + "highlight/h$it.png", "k$it", "t$it")
+}))
+
+/** Runs the main looper until [get] gives a value (up to 10 s). */
+internal fun <T> await(get: () -> T?): T {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        get()?.let { return it }
+        Thread.sleep(50)
+    }
+    throw AssertionError("timed out")
+}
+
+@RunWith(RobolectricTestRunner::class)
+class HighlightDetailViewModelTest {
+    private val server = StubServer.start(8765)
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val vm = HighlightDetailViewModel()
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        Glide.tearDown()
+        UserVipManager.vip = false
+    }
+
+    private fun selectAll() = vm.apply { highlightItem = highlightItem(context) }
+        .setSelectList(context, vm.getOptionList())
+
+    @Test
+    fun unlocksByRewardAndSavesToGallery() {
+        assertTrue(vm.getOptionList().isEmpty())
+        selectAll()
+        val rows = vm.unlockItems.value!!
+        assertEquals(listOf("Picture 1", "Picture 2", "Picture 3"), rows.map { it.label })
+        vm.unlockByNext()
+        vm.onAdRewardResult(true)
+        assertEquals(rows[0].e() to true, vm.unlockedItemEvent.value!!.b())
+        vm.unlockByNext()
+        assertEquals(rows[1], vm.unlockByItemEvent.value!!.b())
+        vm.onAdRewardResult(false)
+        assertEquals(rows[1].e() to false, vm.unlockedItemEvent.value!!.b())
+        assertEquals(listOf(true, false, false), rows.map { it.c() })
+        assertEquals(1, vm.getUnlockedSize())
+
+        vm.saveItemToGallery(context, rows[0].e())
+        assertEquals(rows[0].e() to true, await { vm.saveItemStateEvent.value }.b())
+        val values = shadowOf(context.contentResolver).insertStatements.single().contentValues
+        assertEquals("h1.png", values.getAsString(Media.DISPLAY_NAME))
+        assertEquals("Pictures/highlight", values.getAsString(Media.RELATIVE_PATH))
+        assertEquals("image/png", values.getAsString(Media.MIME_TYPE))
+    }
+
+    @Test
+    fun saveAllReportsProgressThenSuccess() {
+        selectAll()
+        vm.unlockByNext()
+        vm.onAdRewardResult(true)
+        vm.unlockByItem(vm.unlockItems.value!![2])
+        vm.onAdRewardResult(true)
+        val progress = mutableListOf<Int>()
+        vm.downloadingProgress.observeForever { progress.add(it) }
+        vm.saveAllItems(context)
+        assertTrue(await { vm.downloadSuccessful.value })
+        assertEquals(listOf(50, 100, 100), progress)
+        assertEquals(2, shadowOf(context.contentResolver).insertStatements.size)
+    }
+
+    @Test
+    fun vipRowsAreUnlockedAndNextHasNothingLeft() {
+        UserVipManager.vip = true
+        selectAll()
+        assertTrue(vm.hasUnlockAllItem())
+        vm.unlockByNext()
+        assertNull(vm.unlockByItemEvent.value)
+    }
+
+    @Test
+    fun saveAllInterruptedReportsFailure() {
+        UserVipManager.vip = true
+        selectAll()
+        vm.saveAllItems(context)
+        vm.viewModelScope.cancel()
+        assertTrue(await { vm.downloadFailed.value })
+        assertNull(vm.downloadSuccessful.value)
+    }
+}

@@ -1,0 +1,70 @@
+package com.bralerix.app.ui.ins.unlock
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.ui.ins.details.HighlightDetailViewModel
+import com.bralerix.app.ui.ins.details.await
+import com.bralerix.app.ui.ins.details.highlightItem
+import com.bralerix.app.ui.subscribe.SubscribeActivity
+import com.bumptech.glide.Glide
+import com.chartboost.heliumsdk.impl.UserVipManager
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class HighlightUnlockDialogFragmentTest {
+    private val server = StubServer.start(8765)
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        Glide.tearDown()
+        UserVipManager.vip = false
+    }
+
+    @Test
+    fun showsStatesUnlocksAndSaves() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val vm = ViewModelProvider(activity)[HighlightDetailViewModel::class.java]
+        vm.highlightItem = highlightItem(activity)
+        vm.setSelectList(activity, vm.getOptionList())
+        val sheet = HighlightUnlockDialogFragment()
+        sheet.show(activity.supportFragmentManager, "unlock")
+        shadowOf(activity.mainLooper).idle()
+        val root = sheet.requireView()
+        fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
+        fun shown(id: Int) = root.findViewById<View>(id).visibility == View.VISIBLE
+        assertEquals(3, root.findViewById<RecyclerView>(R.id.recycler_list).adapter!!.itemCount)
+        assertEquals("Unlock all", text(R.id.ll_unlock_next))
+
+        root.findViewById<View>(R.id.ll_unlock_next).performClick()
+        assertEquals(vm.unlockItems.value!![0], vm.unlockByItemEvent.value!!.b())
+        vm.onAdRewardResult(true)
+        assertEquals("1/3", text(R.id.ll_unlock_next))
+        assertEquals("Saved to the gallery", await { ShadowToast.getTextOfLatestToast() })
+
+        repeat(2) {
+            vm.unlockByNext()
+            vm.onAdRewardResult(true)
+        }
+        assertEquals(listOf(true, false, false), listOf(R.id.btn_ok, R.id.ll_unlock_group, R.id.btn_download).map(::shown))
+        assertEquals("All unlocked", text(R.id.tv_unlock_title))
+
+        UserVipManager.vip = true
+        vm.setSelectList(activity, vm.getOptionList())
+        assertEquals(listOf(false, false, true), listOf(R.id.btn_ok, R.id.ll_unlock_group, R.id.btn_download).map(::shown))
+        root.findViewById<View>(R.id.ll_unlock_vip).performClick()
+        assertEquals(SubscribeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
