@@ -1,7 +1,6 @@
 package com.bralerix.app.ui.ins.details
 
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import com.bralerix.app.data.model.kaomoji.KaomojiContent
 import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.e72
@@ -11,13 +10,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class HighlightDetailTotalUnlockViewModelTest {
     private val server = StubServer.start(8765)
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
 
     @After
     fun tearDown() {
@@ -27,6 +27,7 @@ class HighlightDetailTotalUnlockViewModelTest {
 
     @Test
     fun unlocksBioAndSavesSelectedItems() {
+        val writes = galleryWrites(context)
         val vm = HighlightDetailTotalUnlockViewModel()
         assertTrue(vm.getOptionList().isEmpty())
         vm.highlightItem = highlightItem(context)
@@ -47,5 +48,6 @@ class HighlightDetailTotalUnlockViewModelTest {
         assertEquals(listOf(50, 100, 100), progress)
         val names = shadowOf(context.contentResolver).insertStatements.map { it.contentValues.getAsString("_display_name") }
         assertEquals(listOf("h2.png", "h3.png"), names)
+        assertEquals(listOf(74, 74, 0), writes.map { it.size() })
     }
 }

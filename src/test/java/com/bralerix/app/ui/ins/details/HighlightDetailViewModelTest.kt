@@ -1,19 +1,22 @@
 package com.bralerix.app.ui.ins.details
 
 import android.content.Context
+import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore.Images.Media
 import androidx.lifecycle.viewModelScope
-import androidx.test.core.app.ApplicationProvider
 import com.bralerix.app.data.model.highlight.HighlightConfig
 import com.bralerix.app.data.model.highlight.HighlightContent
 import com.bralerix.app.data.model.highlight.HighlightItem
 import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.UserVipManager
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.cancel
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -28,6 +32,11 @@ import stubserver.StubServer
 internal fun highlightItem(context: Context) = HighlightItem(HighlightContent((1..3).map {
     HighlightConfig(context.getString(R.string.server_base_url) + "highlight/h$it.png", "k$it", "t$it")
 }))
+
+/** Streams that receive the bytes of the first three gallery saves. */
+internal fun galleryWrites(context: Context) = List(3) { ByteArrayOutputStream() }.onEachIndexed { i, out ->
+    shadowOf(context.contentResolver).registerOutputStream(Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, "${i + 1}"), out)
+}
 
 /** Runs the main looper until [get] gives a value (up to 10 s). */
 internal fun <T> await(get: () -> T?): T {
@@ -42,8 +51,9 @@ internal fun <T> await(get: () -> T?): T {
 @RunWith(RobolectricTestRunner::class)
 class HighlightDetailViewModelTest {
     private val server = StubServer.start(8765)
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private val vm = HighlightDetailViewModel()
+    private val writes = galleryWrites(context)
 
     @After
     fun tearDown() {
@@ -77,6 +87,7 @@ class HighlightDetailViewModelTest {
         assertEquals("h1.png", values.getAsString(Media.DISPLAY_NAME))
         assertEquals("Pictures/highlight", values.getAsString(Media.RELATIVE_PATH))
         assertEquals("image/png", values.getAsString(Media.MIME_TYPE))
+        assertArrayEquals(File("stubs/stubserver/data/highlight/h1.png").readBytes(), writes[0].toByteArray())
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.ui.ins.details.HighlightDetailViewModel
 import com.bralerix.app.ui.ins.details.await
+import com.bralerix.app.ui.ins.details.galleryWrites
 import com.bralerix.app.ui.ins.details.highlightItem
 import com.bralerix.app.ui.subscribe.SubscribeActivity
 import com.bumptech.glide.Glide
@@ -36,6 +37,7 @@ class HighlightUnlockDialogFragmentTest {
     @Test
     fun showsStatesUnlocksAndSaves() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        galleryWrites(activity)
         val vm = ViewModelProvider(activity)[HighlightDetailViewModel::class.java]
         vm.highlightItem = highlightItem(activity)
         vm.setSelectList(activity, vm.getOptionList())
