@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.chartboost.heliumsdk.impl.b82
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -57,9 +58,9 @@ class HighlightUnlockListAdapter(private val context: Context) :
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val label: TextView = view.findViewById(R.id.tv_label)
-        val unlock: View = view.findViewById(R.id.btn_unlock)
-        val loading: View = view.findViewById(R.id.pb_loading)
-        val done: View = view.findViewById(R.id.iv_unlocked)
+        val label: TextView = ViewCompat.requireViewById(view, R.id.tv_label)
+        val unlock: View = ViewCompat.requireViewById(view, R.id.btn_unlock)
+        val loading: View = ViewCompat.requireViewById(view, R.id.pb_loading)
+        val done: View = ViewCompat.requireViewById(view, R.id.iv_unlocked)
     }
 }

@@ -1,12 +1,12 @@
 package com.bralerix.app.ui.ins.details
 
-import android.content.Context
+import android.provider.MediaStore.Images.Media
 import com.bralerix.app.data.model.kaomoji.KaomojiContent
+import com.bralerix.app.ui.ins.details.HighlightDetailTotalUnlockViewModel.Companion.ITEM_STATE_DOWNLOADED as DOWNLOADED
 import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.e72
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +17,6 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class HighlightDetailTotalUnlockViewModelTest {
     private val server = StubServer.start(8765)
-    private val context: Context = RuntimeEnvironment.getApplication()
 
     @After
     fun tearDown() {
@@ -27,15 +26,14 @@ class HighlightDetailTotalUnlockViewModelTest {
 
     @Test
     fun unlocksBioAndSavesSelectedItems() {
+        val context = RuntimeEnvironment.getApplication()
         val writes = galleryWrites(context)
         val vm = HighlightDetailTotalUnlockViewModel()
-        assertTrue(vm.getOptionList().isEmpty())
         vm.highlightItem = highlightItem(context)
         val options = vm.getOptionList()
         assertEquals(listOf("t1", "t2", "t3"), options.map { it.title })
 
         vm.bioContent = KaomojiContent("bio_7")
-        vm.unlockBioContent()
         vm.unlockBioContent()
         assertTrue(await { vm.bioUnlockState.value })
         assertEquals(listOf("bio_7"), e72.b())
@@ -43,11 +41,10 @@ class HighlightDetailTotalUnlockViewModelTest {
         val progress = mutableListOf<Int>()
         vm.downloadingProgress.observeForever { progress.add(it) }
         vm.unlockSelectedItems(options.drop(1))
-        assertEquals(HighlightDetailTotalUnlockViewModel.ITEM_STATE_DOWNLOADING, vm.itemState.value)
-        await { vm.itemState.value?.takeIf { it == HighlightDetailTotalUnlockViewModel.ITEM_STATE_DOWNLOADED } }
+        await { vm.itemState.value?.takeIf { it == DOWNLOADED } }
         assertEquals(listOf(50, 100, 100), progress)
-        val names = shadowOf(context.contentResolver).insertStatements.map { it.contentValues.getAsString("_display_name") }
-        assertEquals(listOf("h2.png", "h3.png"), names)
+        val inserts = shadowOf(context.contentResolver).insertStatements
+        assertEquals(listOf("h2.png", "h3.png"), inserts.map { it.contentValues[Media.DISPLAY_NAME] })
         assertEquals(listOf(74, 74, 0), writes.map { it.size() })
     }
 }

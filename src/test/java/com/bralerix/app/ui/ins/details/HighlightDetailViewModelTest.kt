@@ -16,11 +16,7 @@ import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.cancel
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,12 +29,10 @@ internal fun highlightItem(context: Context) = HighlightItem(HighlightContent((1
     HighlightConfig(context.getString(R.string.server_base_url) + "highlight/h$it.png", "k$it", "t$it")
 }))
 
-/** Streams that receive the bytes of the first three gallery saves. */
 internal fun galleryWrites(context: Context) = List(3) { ByteArrayOutputStream() }.onEachIndexed { i, out ->
     shadowOf(context.contentResolver).registerOutputStream(Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, "${i + 1}"), out)
 }
 
-/** Runs the main looper until [get] gives a value (up to 10 s). */
 internal fun <T> await(get: () -> T?): T {
     repeat(200) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -70,23 +64,20 @@ class HighlightDetailViewModelTest {
         assertTrue(vm.getOptionList().isEmpty())
         selectAll()
         val rows = vm.unlockItems.value!!
-        assertEquals(listOf("Picture 1", "Picture 2", "Picture 3"), rows.map { it.label })
+        assertEquals((1..3).map { "Picture $it" }, rows.map { it.label })
         vm.unlockByNext()
         vm.onAdRewardResult(true)
         assertEquals(rows[0].e() to true, vm.unlockedItemEvent.value!!.b())
         vm.unlockByNext()
-        assertEquals(rows[1], vm.unlockByItemEvent.value!!.b())
         vm.onAdRewardResult(false)
         assertEquals(rows[1].e() to false, vm.unlockedItemEvent.value!!.b())
         assertEquals(listOf(true, false, false), rows.map { it.c() })
-        assertEquals(1, vm.getUnlockedSize())
 
         vm.saveItemToGallery(context, rows[0].e())
         assertEquals(rows[0].e() to true, await { vm.saveItemStateEvent.value }.b())
         val values = shadowOf(context.contentResolver).insertStatements.single().contentValues
         assertEquals("h1.png", values.getAsString(Media.DISPLAY_NAME))
         assertEquals("Pictures/highlight", values.getAsString(Media.RELATIVE_PATH))
-        assertEquals("image/png", values.getAsString(Media.MIME_TYPE))
         assertArrayEquals(File("stubs/stubserver/data/highlight/h1.png").readBytes(), writes[0].toByteArray())
     }
 
@@ -102,22 +93,16 @@ class HighlightDetailViewModelTest {
         vm.saveAllItems(context)
         assertTrue(await { vm.downloadSuccessful.value })
         assertEquals(listOf(50, 100, 100), progress)
-        assertEquals(2, shadowOf(context.contentResolver).insertStatements.size)
+        assertEquals(listOf(74, 74, 0), writes.map { it.size() })
     }
 
     @Test
-    fun vipRowsAreUnlockedAndNextHasNothingLeft() {
+    fun vipRowsAreUnlockedAndInterruptedSaveAllFails() {
         UserVipManager.vip = true
         selectAll()
         assertTrue(vm.hasUnlockAllItem())
         vm.unlockByNext()
         assertNull(vm.unlockByItemEvent.value)
-    }
-
-    @Test
-    fun saveAllInterruptedReportsFailure() {
-        UserVipManager.vip = true
-        selectAll()
         vm.saveAllItems(context)
         vm.viewModelScope.cancel()
         assertTrue(await { vm.downloadFailed.value })

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.UserVipManager
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,12 +41,12 @@ class HighlightUnlockDialogFragmentTest {
         val vm = ViewModelProvider(activity)[HighlightDetailViewModel::class.java]
         vm.highlightItem = highlightItem(activity)
         vm.setSelectList(activity, vm.getOptionList())
-        val sheet = HighlightUnlockDialogFragment()
-        sheet.show(activity.supportFragmentManager, "unlock")
+        val sheet = HighlightUnlockDialogFragment().apply { show(activity.supportFragmentManager, null) }
         shadowOf(activity.mainLooper).idle()
         val root = sheet.requireView()
-        fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
-        fun shown(id: Int) = root.findViewById<View>(id).visibility == View.VISIBLE
+        fun text(id: Int) = "${root.findViewById<TextView>(id).text}"
+        fun shown() = listOf(R.id.btn_ok, R.id.ll_unlock_group, R.id.btn_download)
+            .map { root.findViewById<View>(it).visibility == View.VISIBLE }
         assertEquals(3, root.findViewById<RecyclerView>(R.id.recycler_list).adapter!!.itemCount)
         assertEquals("Unlock all", text(R.id.ll_unlock_next))
 
@@ -60,12 +60,12 @@ class HighlightUnlockDialogFragmentTest {
             vm.unlockByNext()
             vm.onAdRewardResult(true)
         }
-        assertEquals(listOf(true, false, false), listOf(R.id.btn_ok, R.id.ll_unlock_group, R.id.btn_download).map(::shown))
+        assertEquals(listOf(true, false, false), shown())
         assertEquals("All unlocked", text(R.id.tv_unlock_title))
 
         UserVipManager.vip = true
         vm.setSelectList(activity, vm.getOptionList())
-        assertEquals(listOf(false, false, true), listOf(R.id.btn_ok, R.id.ll_unlock_group, R.id.btn_download).map(::shown))
+        assertEquals(listOf(false, false, true), shown())
         root.findViewById<View>(R.id.ll_unlock_vip).performClick()
         assertEquals(SubscribeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
