@@ -43,17 +43,15 @@ class HighlightUnlockDialogFragmentTest {
         vm.setSelectList(activity, vm.getOptionList())
         val sheet = HighlightUnlockDialogFragment().apply { show(activity.supportFragmentManager, null) }
         shadowOf(activity.mainLooper).idle()
-        val root = sheet.requireView()
-        fun text(id: Int) = "${root.findViewById<TextView>(id).text}"
-        fun shown() = listOf(R.id.btn_ok, R.id.ll_unlock_group, R.id.btn_download)
-            .map { root.findViewById<View>(it).visibility == View.VISIBLE }
-        assertEquals(3, root.findViewById<RecyclerView>(R.id.recycler_list).adapter!!.itemCount)
-        assertEquals("Unlock all", text(R.id.ll_unlock_next))
+        fun <T : View> v(id: Int) = sheet.requireView().requireViewById<T>(id)
+        fun shown() = listOf(R.id.btn_ok, R.id.ll_unlock_group, R.id.btn_download).map { v<View>(it).isShown }
+        assertEquals(3, v<RecyclerView>(R.id.recycler_list).adapter!!.itemCount)
+        assertEquals("Unlock all", "${v<TextView>(R.id.ll_unlock_next).text}")
 
-        root.findViewById<View>(R.id.ll_unlock_next).performClick()
+        v<View>(R.id.ll_unlock_next).performClick()
         assertEquals(vm.unlockItems.value!![0], vm.unlockByItemEvent.value!!.b())
         vm.onAdRewardResult(true)
-        assertEquals("1/3", text(R.id.ll_unlock_next))
+        assertEquals("1/3", "${v<TextView>(R.id.ll_unlock_next).text}")
         assertEquals("Saved to the gallery", await { ShadowToast.getTextOfLatestToast() })
 
         repeat(2) {
@@ -61,12 +59,12 @@ class HighlightUnlockDialogFragmentTest {
             vm.onAdRewardResult(true)
         }
         assertEquals(listOf(true, false, false), shown())
-        assertEquals("All unlocked", text(R.id.tv_unlock_title))
+        assertEquals("All unlocked", "${v<TextView>(R.id.tv_unlock_title).text}")
 
         UserVipManager.vip = true
         vm.setSelectList(activity, vm.getOptionList())
         assertEquals(listOf(false, false, true), shown())
-        root.findViewById<View>(R.id.ll_unlock_vip).performClick()
+        v<View>(R.id.ll_unlock_vip).performClick()
         assertEquals(SubscribeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
