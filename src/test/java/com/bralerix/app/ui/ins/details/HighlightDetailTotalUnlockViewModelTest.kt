@@ -5,6 +5,7 @@ import com.bralerix.app.data.model.kaomoji.KaomojiContent
 import com.bralerix.app.ui.ins.details.HighlightDetailTotalUnlockViewModel.Companion.ITEM_STATE_DOWNLOADED as DOWNLOADED
 import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.e72
+import com.quaberia.diy.theme.res.startStub
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -12,11 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class HighlightDetailTotalUnlockViewModelTest {
-    private val server = StubServer.start(8765)
+    private val server = startStub()
 
     @After
     fun tearDown() {

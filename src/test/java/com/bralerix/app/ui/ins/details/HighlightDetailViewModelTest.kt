@@ -10,6 +10,7 @@ import com.bralerix.app.data.model.highlight.HighlightContent
 import com.bralerix.app.data.model.highlight.HighlightItem
 import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.UserVipManager
+import com.quaberia.diy.theme.res.startStub
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /** A highlight item whose images the stub server serves. */
 internal fun highlightItem(context: Context) = HighlightItem(HighlightContent((1..3).map {
@@ -44,7 +44,7 @@ internal fun <T> await(get: () -> T?): T {
 
 @RunWith(RobolectricTestRunner::class)
 class HighlightDetailViewModelTest {
-    private val server = StubServer.start(8765)
+    private val server = startStub()
     private val context: Context = RuntimeEnvironment.getApplication()
     private val vm = HighlightDetailViewModel()
     private val writes = galleryWrites(context)

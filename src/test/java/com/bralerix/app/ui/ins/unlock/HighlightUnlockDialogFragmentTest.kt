@@ -12,6 +12,7 @@ import com.bralerix.app.ui.ins.details.highlightItem
 import com.bralerix.app.ui.subscribe.SubscribeActivity
 import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.UserVipManager
+import com.quaberia.diy.theme.res.startStub
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.After
 import org.junit.Assert.*
@@ -21,11 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class HighlightUnlockDialogFragmentTest {
-    private val server = StubServer.start(8765)
+    private val server = startStub()
 
     @After
     fun tearDown() {
