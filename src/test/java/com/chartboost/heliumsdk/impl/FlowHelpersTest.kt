@@ -9,7 +9,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+/** Under Robolectric: kotlinx-coroutines-android's error hook reads android.os.Build. */
+@RunWith(RobolectricTestRunner::class)
 class FlowHelpersTest {
     private val failing = flow { emit(1); throw IOException("boom") }
 
