@@ -55,7 +55,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
  * Cool font detail screen. It shows the preview grid and the try-out input, and drives unlock,
  * download and apply through the s16 callbacks.
  */
-class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>(), s16 {
+open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>(), s16 {
 
     companion object {
         @JvmStatic

@@ -1,0 +1,27 @@
+package com.bralerix.app.ui.limit
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.chartboost.heliumsdk.impl.wc1
+
+/** Status of the limited-free period: [mode] 1 = limit locked, 3 = limit over time. */
+class LimitStatus(val mode: Int)
+
+/** App-wide limited-free state; each change is posted once on [limitStatus]. */
+class LimitStatusHolder private constructor() {
+    private val status = MutableLiveData<wc1<LimitStatus>>()
+    val limitStatus: LiveData<wc1<LimitStatus>> = status
+
+    /** True while the limit is active: free resources then need an unlock too. */
+    var isLimitLocked = false
+        private set
+
+    fun update(mode: Int) {
+        isLimitLocked = mode == 1
+        status.value = wc1(LimitStatus(mode))
+    }
+
+    companion object {
+        val instance = LimitStatusHolder()
+    }
+}

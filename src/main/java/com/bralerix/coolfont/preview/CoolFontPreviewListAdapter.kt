@@ -1,0 +1,67 @@
+package com.bralerix.coolfont.preview
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.data.model.common.Item
+import com.chartboost.heliumsdk.impl.ef0
+import com.chartboost.heliumsdk.impl.jf0
+import com.chartboost.heliumsdk.impl.t24
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+
+/** The preview grid: one cell per letter, then the status cell (type 2, two columns wide). */
+class CoolFontPreviewListAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val inflater = LayoutInflater.from(context)
+    private var previews: List<Item> = emptyList()
+    private var status = jf0.ADD
+    private var listener: t24? = null
+
+    fun setOnItemClickListener(listener: t24) {
+        this.listener = listener
+    }
+
+    fun setPreviews(list: List<Item>) {
+        previews = list
+        notifyDataSetChanged()
+    }
+
+    fun onCoolFontStatusChanged(status: jf0) {
+        this.status = status
+        notifyItemChanged(previews.size)
+    }
+
+    override fun getItemCount() = previews.size + 1
+
+    override fun getItemViewType(position: Int) = if (position == previews.size) TYPE_ACTION else TYPE_LETTER
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val layout = if (viewType == TYPE_ACTION) R.layout.item_cool_font_action else R.layout.item_cool_font_letter
+        return object : RecyclerView.ViewHolder(inflater.inflate(layout, parent, false)) {}
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val cell = holder.itemView as TextView
+        if (position == previews.size) {
+            cell.setText(
+                when (status) {
+                    jf0.ADD -> R.string.cool_font_add
+                    jf0.LOCKED -> R.string.cool_font_locked
+                    jf0.DOWNLOADING -> R.string.cool_font_downloading
+                    jf0.APPLY -> R.string.cool_font_apply
+                }
+            )
+            cell.setOnClickListener { listener?.b(status) }
+        } else {
+            val letter = previews[position] as? ef0
+            cell.text = letter?.styled
+            cell.setOnClickListener { listener?.a(letter) }
+        }
+    }
+
+    private companion object {
+        const val TYPE_LETTER = 1
+        const val TYPE_ACTION = 2
+    }
+}
