@@ -93,7 +93,7 @@ class CoolFontContentViewModel(application: Application) : AndroidViewModel(appl
 
     fun applyCurrentCoolFont() {
         val res = coolFontResource ?: return
-        CoolFont.apply(getApplication(), res)
+        CoolFont.apply(getApplication<Application>(), res)
         coolFontApplied.value = wc1(res.key)
     }
 
@@ -118,7 +118,7 @@ class CoolFontContentViewModel(application: Application) : AndroidViewModel(appl
         val res = intent.getSerializableExtra("key_resource") as? CoolFontResouce
         val extra = EventReporter.newExtra().put("source", intent.getStringExtra("key_source") ?: "")
             .put("key", res?.key ?: "")
-        EventReporter.report(getApplication(), "cool_font", action, "", extra)
+        EventReporter.report(getApplication<Application>(), "cool_font", action, "", extra)
     }
 
     private fun keys(name: String): Set<String> = prefs.getStringSet(name, null) ?: emptySet()

@@ -1,0 +1,91 @@
+package com.bralerix.coolfont
+
+import android.app.Application
+import android.os.Looper
+import android.widget.Button
+import android.widget.ProgressBar
+import androidx.test.core.app.ApplicationProvider
+import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
+import com.bralerix.coolfont.CoolFontContentActivityTest.Companion.cell
+import com.bralerix.coolfont.CoolFontContentActivityTest.Companion.launch
+import com.bralerix.coolfont.CoolFontContentActivityTest.Companion.res
+import com.bralerix.coolfont.CoolFontContentActivityTest.Companion.text
+import com.bralerix.modularization.CoolFont
+import com.bralerix.themetry.ui.TryoutKeyboardActivity
+import com.chartboost.heliumsdk.impl.UserVipManager
+import com.sun.net.httpserver.HttpServer
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CoolFontGetTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var server: HttpServer
+
+    @Before
+    fun start() {
+        CoolFont.prefs(app).edit().clear().commit()
+        File(app.filesDir, "coolfont").deleteRecursively()
+        UserVipManager.vip = false
+        server = stubserver.StubServer.start(8765)
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    @Test
+    fun addDownloadsWithProgressThenApplies() {
+        val a = launch(res(false))
+        cell(a, 3).performClick()
+        val sheet = sheet(a)
+        waitFor { text(a, 3) == "Apply" }
+        assertEquals(100, sheet.requireView().findViewById<ProgressBar>(R.id.pb_unlock).progress)
+        assertTrue(File(app.filesDir, "coolfont/bubble_bubble.ttf").readText().startsWith("COOLFONT"))
+        sheet.requireView().findViewById<Button>(R.id.btn_unlock).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("bubble", CoolFont.prefs(app).getString(CoolFont.KEY_APPLIED, null))
+        assertEquals("ⓐⓑⓒd", CoolFont.style(app, "abcd"))
+        assertTrue(a.isFinishing)
+        assertEquals(TryoutKeyboardActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun lockedUnlocksThenDownloadsAndIgnoresTapsMeanwhile() {
+        val a = launch(res(true))
+        cell(a, 3).performClick()
+        sheet(a).requireView().findViewById<Button>(R.id.btn_unlock).performClick()
+        assertEquals("Loading…", text(a, 3))
+        cell(a, 3).performClick()
+        assertEquals(1, a.supportFragmentManager.fragments.filterIsInstance<UnlockBottomSheetFragment>().size)
+        waitFor { text(a, 3) == "Apply" }
+        assertTrue("bubble" in CoolFont.prefs(app).getStringSet(CoolFont.KEY_UNLOCKED, null)!!)
+    }
+
+    @Test
+    fun failedDownloadGoesBackToAdd() {
+        val a = launch(res(false, "coolfont/missing.ttf"))
+        cell(a, 3).performClick()
+        waitFor { text(a, 3) == "Get" }
+        assertFalse(File(app.filesDir, "coolfont/bubble_missing.ttf").exists())
+    }
+
+    private fun sheet(a: CoolFontContentActivity): UnlockBottomSheetFragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        return a.supportFragmentManager.fragments.filterIsInstance<UnlockBottomSheetFragment>().single()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(done())
+    }
+}
