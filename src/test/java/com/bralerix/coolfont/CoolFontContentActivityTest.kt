@@ -1,6 +1,5 @@
 package com.bralerix.coolfont
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
@@ -9,14 +8,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import com.bralerix.app.ui.limit.LimitStatusHolder
 import com.bralerix.coolfont.model.CoolFontResouce
 import com.bralerix.modularization.CoolFont
 import com.chartboost.heliumsdk.impl.UserVipManager
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import java.io.File
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,18 +24,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class CoolFontContentActivityTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
     @Before
-    fun reset() {
-        CoolFont.prefs(app).edit().clear().commit()
-        UserVipManager.vip = false
-        LimitStatusHolder.instance.update(3)
-    }
+    fun before() = reset()
+
+    @After
+    fun after() = destroyAll()
 
     @Test
     fun showsTitleHintAndGrid() {
@@ -60,8 +59,8 @@ class CoolFontContentActivityTest {
         input.performClick()
         assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         val ime = a.packageName + "/.Ime"
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, ime)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, ime)
+        Settings.Secure.putString(a.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, ime)
+        Settings.Secure.putString(a.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, ime)
         input.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(input.hasFocus())
@@ -74,8 +73,7 @@ class CoolFontContentActivityTest {
         val b = launch(res(false))
         b.onBackPressedDispatcher.onBackPressed()
         assertTrue(b.isFinishing)
-        val c = Robolectric.buildActivity(CoolFontContentActivity::class.java).setup().get()
-        assertTrue(c.isFinishing)
+        assertTrue(launch(null).isFinishing)
     }
 
     @Test
@@ -88,32 +86,53 @@ class CoolFontContentActivityTest {
         val locked = launch(res(true))
         assertEquals("Unlock", text(locked, 3))
         UserVipManager.vip = true
-        shadowOf(locked).callOnResume()
+        started.last().pause().resume()
         assertEquals("Get", text(locked, 3))
     }
 
     companion object {
+        val started = mutableListOf<ActivityController<CoolFontContentActivity>>()
+
+        fun reset() {
+            val app = RuntimeEnvironment.getApplication()
+            CoolFont.prefs(app).edit().clear().commit()
+            File(app.filesDir, "coolfont").deleteRecursively()
+            UserVipManager.vip = false
+            LimitStatusHolder.instance.update(3)
+        }
+
+        /** Destroys the screens, so none is left to take the next test's one-shot limit events. */
+        fun destroyAll() {
+            started.forEach { it.pause().stop().destroy() }
+            started.clear()
+        }
+
         fun res(locked: Boolean, path: String = "coolfont/bubble.ttf") = CoolFontResouce(
             "bubble", "Bubble", "Type here", linkedMapOf("a" to "ⓐ", "b" to "ⓑ", "c" to "ⓒ"), locked, path
         )
 
-        fun launch(res: CoolFontResouce): CoolFontContentActivity {
-            val intent = CoolFontContentActivity.newIntent(ApplicationProvider.getApplicationContext(), res, "test")
-            val a = Robolectric.buildActivity(CoolFontContentActivity::class.java, intent).setup().get()
-            a.findViewById<RecyclerView>(R.id.recycler_list).itemAnimator = null
-            return a
+        fun launch(res: CoolFontResouce?): CoolFontContentActivity {
+            val app = RuntimeEnvironment.getApplication()
+            val intent = res?.let { CoolFontContentActivity.newIntent(app, it, "test") }
+                ?: Intent(app, CoolFontContentActivity::class.java)
+            val c = Robolectric.buildActivity(CoolFontContentActivity::class.java, intent).setup()
+            started += c
+            c.get().findViewById<RecyclerView>(R.id.recycler_list).itemAnimator = null
+            return c.get()
         }
 
         /** The grid cell at [pos], laid out afresh. */
         fun cell(a: CoolFontContentActivity, pos: Int): View {
-            shadowOf(Looper.getMainLooper()).idle()
             val list = a.findViewById<RecyclerView>(R.id.recycler_list)
-            list.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
+            val spec = View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY)
+            list.measure(spec, spec)
             list.layout(0, 0, 700, 700)
             return list.findViewHolderForAdapterPosition(pos)!!.itemView
         }
 
-        fun text(a: CoolFontContentActivity, pos: Int) = (cell(a, pos) as TextView).text.toString()
+        fun text(a: CoolFontContentActivity, pos: Int): String {
+            shadowOf(Looper.getMainLooper()).idle()
+            return (cell(a, pos) as TextView).text.toString()
+        }
     }
 }

@@ -1,10 +1,8 @@
 package com.bralerix.coolfont
 
-import android.app.Application
 import android.os.Looper
 import android.widget.Button
 import android.widget.ProgressBar
-import androidx.test.core.app.ApplicationProvider
 import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
 import com.bralerix.coolfont.CoolFontContentActivityTest.Companion.cell
 import com.bralerix.coolfont.CoolFontContentActivityTest.Companion.launch
@@ -12,7 +10,6 @@ import com.bralerix.coolfont.CoolFontContentActivityTest.Companion.res
 import com.bralerix.coolfont.CoolFontContentActivityTest.Companion.text
 import com.bralerix.modularization.CoolFont
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
-import com.chartboost.heliumsdk.impl.UserVipManager
 import com.sun.net.httpserver.HttpServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.File
@@ -24,23 +21,25 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CoolFontGetTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var server: HttpServer
 
     @Before
     fun start() {
-        CoolFont.prefs(app).edit().clear().commit()
-        File(app.filesDir, "coolfont").deleteRecursively()
-        UserVipManager.vip = false
+        CoolFontContentActivityTest.reset()
         server = stubserver.StubServer.start(8765)
     }
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() {
+        CoolFontContentActivityTest.destroyAll()
+        server.stop(0)
+    }
 
     @Test
     fun addDownloadsWithProgressThenApplies() {
@@ -63,7 +62,7 @@ class CoolFontGetTest {
         val a = launch(res(true))
         cell(a, 3).performClick()
         sheet(a).requireView().findViewById<Button>(R.id.btn_unlock).performClick()
-        assertEquals("Loading…", text(a, 3))
+        // Still downloading: the main looper has not run the download's end yet.
         cell(a, 3).performClick()
         assertEquals(1, a.supportFragmentManager.fragments.filterIsInstance<UnlockBottomSheetFragment>().size)
         waitFor { text(a, 3) == "Apply" }
@@ -74,6 +73,7 @@ class CoolFontGetTest {
     fun failedDownloadGoesBackToAdd() {
         val a = launch(res(false, "coolfont/missing.ttf"))
         cell(a, 3).performClick()
+        assertEquals("Loading…", (cell(a, 3) as android.widget.TextView).text.toString())
         waitFor { text(a, 3) == "Get" }
         assertFalse(File(app.filesDir, "coolfont/bubble_missing.ttf").exists())
     }

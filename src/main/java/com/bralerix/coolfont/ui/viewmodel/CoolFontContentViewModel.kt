@@ -1,9 +1,8 @@
 package com.bralerix.coolfont.ui.viewmodel
 
-import android.app.Application
 import android.content.Intent
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.track.TrackSpec
@@ -11,6 +10,7 @@ import com.bralerix.app.ui.limit.LimitStatusHolder
 import com.bralerix.coolfont.model.CoolFontResouce
 import com.bralerix.event.app.EventReporter
 import com.bralerix.modularization.CoolFont
+import com.chartboost.heliumsdk.impl.AppContextProvider
 import com.chartboost.heliumsdk.impl.UserVipManager
 import com.chartboost.heliumsdk.impl.c11
 import com.chartboost.heliumsdk.impl.ef0
@@ -24,7 +24,8 @@ import kotlinx.coroutines.launch
  * State of the cool font detail screen. Unlocked and downloaded font keys and the applied font are
  * kept in [CoolFont.prefs]; the font file comes from the app's server.
  */
-class CoolFontContentViewModel(application: Application) : AndroidViewModel(application) {
+class CoolFontContentViewModel : ViewModel() {
+    private val app = AppContextProvider.getInstance().context
     val coolFontTitle = MutableLiveData<String>()
     val coolFontHint = MutableLiveData<String>()
     val coolFontContents = MutableLiveData<List<Item>>()
@@ -35,7 +36,7 @@ class CoolFontContentViewModel(application: Application) : AndroidViewModel(appl
     var coolFontResource: CoolFontResouce? = null
         private set
     private var downloading = false
-    private val prefs = CoolFont.prefs(application)
+    private val prefs = CoolFont.prefs(app)
 
     fun attachResource(res: CoolFontResouce) {
         coolFontResource = res
@@ -72,7 +73,6 @@ class CoolFontContentViewModel(application: Application) : AndroidViewModel(appl
         downloading = true
         coolFontStatus.value = jf0.DOWNLOADING
         downloadingProgress.value = 0
-        val app = getApplication<Application>()
         viewModelScope.launch {
             val url = app.getString(R.string.server_base_url) + res.fontPath
             // 100 is posted only once the file is stored, so it always means "done".
@@ -93,7 +93,7 @@ class CoolFontContentViewModel(application: Application) : AndroidViewModel(appl
 
     fun applyCurrentCoolFont() {
         val res = coolFontResource ?: return
-        CoolFont.apply(getApplication<Application>(), res)
+        CoolFont.apply(app, res)
         coolFontApplied.value = wc1(res.key)
     }
 
@@ -118,7 +118,7 @@ class CoolFontContentViewModel(application: Application) : AndroidViewModel(appl
         val res = intent.getSerializableExtra("key_resource") as? CoolFontResouce
         val extra = EventReporter.newExtra().put("source", intent.getStringExtra("key_source") ?: "")
             .put("key", res?.key ?: "")
-        EventReporter.report(getApplication<Application>(), "cool_font", action, "", extra)
+        EventReporter.report(app, "cool_font", action, "", extra)
     }
 
     private fun keys(name: String): Set<String> = prefs.getStringSet(name, null) ?: emptySet()
@@ -126,5 +126,5 @@ class CoolFontContentViewModel(application: Application) : AndroidViewModel(appl
     private fun putKey(name: String, key: String) = prefs.edit().putStringSet(name, keys(name) + key).apply()
 
     private fun fontFile(res: CoolFontResouce) =
-        File(getApplication<Application>().filesDir, "coolfont/${res.key}_" + res.fontPath.substringAfterLast('/'))
+        File(app.filesDir, "coolfont/${res.key}_" + res.fontPath.substringAfterLast('/'))
 }
