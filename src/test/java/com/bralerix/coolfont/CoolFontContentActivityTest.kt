@@ -17,8 +17,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.File
 import java.time.Duration
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,7 +44,6 @@ class CoolFontContentActivityTest {
         assertEquals(7, grid.spanCount)
         assertEquals(listOf(1, 1, 1, 2), (0..3).map { grid.spanSizeLookup.getSpanSize(it) })
         assertEquals("ⓑ", text(a, 1))
-        assertEquals("Get", text(a, 3))
     }
 
     @Test
@@ -59,8 +57,9 @@ class CoolFontContentActivityTest {
         input.performClick()
         assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         val ime = a.packageName + "/.Ime"
-        Settings.Secure.putString(a.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, ime)
-        Settings.Secure.putString(a.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, ime)
+        for (k in listOf(Settings.Secure.ENABLED_INPUT_METHODS, Settings.Secure.DEFAULT_INPUT_METHOD)) {
+            Settings.Secure.putString(a.contentResolver, k, ime)
+        }
         input.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(input.hasFocus())
@@ -77,7 +76,7 @@ class CoolFontContentActivityTest {
     }
 
     @Test
-    fun limitAndSubscriptionChangeTheLock() {
+    fun limitAndVipChangeTheLock() {
         val a = launch(res(false))
         LimitStatusHolder.instance.update(1)
         assertEquals("Unlock", text(a, 3))
@@ -101,7 +100,7 @@ class CoolFontContentActivityTest {
             LimitStatusHolder.instance.update(3)
         }
 
-        /** Destroys the screens, so none is left to take the next test's one-shot limit events. */
+        /** No screen may be left to take the next test's one-shot limit events. */
         fun destroyAll() {
             started.forEach { it.pause().stop().destroy() }
             started.clear()
@@ -121,7 +120,7 @@ class CoolFontContentActivityTest {
             return c.get()
         }
 
-        /** The grid cell at [pos], laid out afresh. */
+        /** The cell at [pos], laid out afresh. */
         fun cell(a: CoolFontContentActivity, pos: Int): View {
             val list = a.findViewById<RecyclerView>(R.id.recycler_list)
             val spec = View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY)

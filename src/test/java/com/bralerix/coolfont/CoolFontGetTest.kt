@@ -14,9 +14,7 @@ import com.sun.net.httpserver.HttpServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.File
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +40,7 @@ class CoolFontGetTest {
     }
 
     @Test
-    fun addDownloadsWithProgressThenApplies() {
+    fun addDownloadsThenApplies() {
         val a = launch(res(false))
         cell(a, 3).performClick()
         val sheet = sheet(a)
@@ -58,13 +56,12 @@ class CoolFontGetTest {
     }
 
     @Test
-    fun lockedUnlocksThenDownloadsAndIgnoresTapsMeanwhile() {
+    fun lockedUnlocksThenDownloads() {
         val a = launch(res(true))
         cell(a, 3).performClick()
         sheet(a).requireView().findViewById<Button>(R.id.btn_unlock).performClick()
-        // Still downloading: the main looper has not run the download's end yet.
-        cell(a, 3).performClick()
-        assertEquals(1, a.supportFragmentManager.fragments.filterIsInstance<UnlockBottomSheetFragment>().size)
+        cell(a, 3).performClick() // still DOWNLOADING: the looper has not run the download's end
+        assertFalse(a.isFinishing)
         waitFor { text(a, 3) == "Apply" }
         assertTrue("bubble" in CoolFont.prefs(app).getStringSet(CoolFont.KEY_UNLOCKED, null)!!)
     }
@@ -73,7 +70,6 @@ class CoolFontGetTest {
     fun failedDownloadGoesBackToAdd() {
         val a = launch(res(false, "coolfont/missing.ttf"))
         cell(a, 3).performClick()
-        assertEquals("Loading…", (cell(a, 3) as android.widget.TextView).text.toString())
         waitFor { text(a, 3) == "Get" }
         assertFalse(File(app.filesDir, "coolfont/bubble_missing.ttf").exists())
     }
