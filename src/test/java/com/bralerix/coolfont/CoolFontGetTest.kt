@@ -10,6 +10,8 @@ import com.bralerix.coolfont.CoolFontContentActivityTest.Companion.res
 import com.bralerix.coolfont.CoolFontContentActivityTest.Companion.text
 import com.bralerix.modularization.CoolFont
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
+import com.quaberia.diy.theme.res.awaitMain
+import com.quaberia.diy.theme.res.startStub
 import com.sun.net.httpserver.HttpServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.File
@@ -30,7 +32,7 @@ class CoolFontGetTest {
     @Before
     fun start() {
         CoolFontContentActivityTest.reset()
-        server = stubserver.StubServer.start(8765)
+        server = startStub()
     }
 
     @After
@@ -44,7 +46,7 @@ class CoolFontGetTest {
         val a = launch(res(false))
         cell(a, 3).performClick()
         val sheet = sheet(a)
-        waitFor { text(a, 3) == "Apply" }
+        awaitMain { text(a, 3) == "Apply" }
         assertEquals(100, sheet.requireView().findViewById<ProgressBar>(R.id.pb_unlock).progress)
         assertTrue(File(app.filesDir, "coolfont/bubble_bubble.ttf").readText().startsWith("COOLFONT"))
         sheet.requireView().findViewById<Button>(R.id.btn_unlock).performClick()
@@ -62,7 +64,7 @@ class CoolFontGetTest {
         sheet(a).requireView().findViewById<Button>(R.id.btn_unlock).performClick()
         cell(a, 3).performClick() // still DOWNLOADING: the looper has not run the download's end
         assertFalse(a.isFinishing)
-        waitFor { text(a, 3) == "Apply" }
+        awaitMain { text(a, 3) == "Apply" }
         assertTrue("bubble" in CoolFont.prefs(app).getStringSet(CoolFont.KEY_UNLOCKED, null)!!)
     }
 
@@ -70,18 +72,12 @@ class CoolFontGetTest {
     fun failedDownloadGoesBackToAdd() {
         val a = launch(res(false, "coolfont/missing.ttf"))
         cell(a, 3).performClick()
-        waitFor { text(a, 3) == "Get" }
+        awaitMain { text(a, 3) == "Get" }
         assertFalse(File(app.filesDir, "coolfont/bubble_missing.ttf").exists())
     }
 
     private fun sheet(a: CoolFontContentActivity): UnlockBottomSheetFragment {
         shadowOf(Looper.getMainLooper()).idle()
         return a.supportFragmentManager.fragments.filterIsInstance<UnlockBottomSheetFragment>().single()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertTrue(done())
     }
 }
