@@ -1,0 +1,5 @@
+package com.applovin.sdk;
+
+/** Stand-in for AppLovin's AppLovinSdkConfiguration (no members are read). */
+public class AppLovinSdkConfiguration {
+}
