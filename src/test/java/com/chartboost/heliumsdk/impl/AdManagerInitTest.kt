@@ -3,7 +3,7 @@ package com.chartboost.heliumsdk.impl
 import android.app.Application
 import android.content.pm.PackageInfo
 import android.provider.Settings
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
-/** Own sandbox (other instrumentedPackages) and a plain Application: AdManager starts fresh. */
+/** Own sandbox (instrumentedPackages differ), plain Application: a fresh AdManager. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["adtest.fresh"])
 class AdManagerInitTest {
@@ -22,7 +22,7 @@ class AdManagerInitTest {
 
     @Test
     fun initSetsUpSdksOnceAndCallsListeners() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         AppContextProvider.getInstance().context = app
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.willme.topactivity" })
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "abc")

@@ -24,7 +24,7 @@ import stubserver.StubServer
 internal fun awaitAds(cond: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!cond()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
+        check(System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
