@@ -3,13 +3,14 @@ package com.chartboost.heliumsdk.impl
 import android.app.Application
 import android.content.pm.PackageInfo
 import android.provider.Settings
-import org.robolectric.RuntimeEnvironment
+import com.quaberia.diy.theme.res.awaitMain
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
@@ -46,6 +47,6 @@ class AdManagerInitTest {
         assertEquals(1, AdConfigStore.currentVersion())
 
         AdManager.setTopOnGDPRLevel()
-        awaitAds { "GDPR level 0" in logs("ATSDK") }
+        awaitMain { "GDPR level 0" in logs("ATSDK") }
     }
 }

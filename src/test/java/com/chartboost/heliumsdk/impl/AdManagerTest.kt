@@ -1,8 +1,9 @@
 package com.chartboost.heliumsdk.impl
 
-import android.os.Looper
 import com.bralerix.app.consts.PageStyleConfig
 import com.kk.adpack.config.AdConfig
+import com.quaberia.diy.theme.res.awaitMain
+import com.quaberia.diy.theme.res.startStub
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.nio.file.Files
@@ -18,17 +19,6 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
-
-internal fun awaitAds(cond: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!cond()) {
-        check(System.currentTimeMillis() < end)
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-}
 
 /** AdManager state outlives a test: checks are relative to what earlier tests left. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +33,7 @@ class AdManagerTest {
 
     @Test
     fun appStartInitialisesAdsWithAConfig() {
-        awaitAds { AdConfigStore.currentVersion() > 0 }
+        awaitMain { AdConfigStore.currentVersion() > 0 }
         var fired = 0
         AdManager.addInitListener { fired++ }
         assertEquals(1, fired)
@@ -58,15 +48,15 @@ class AdManagerTest {
 
     @Test
     fun remoteConfigIsUsedOnlyWhenNewer() {
-        awaitAds { AdConfigStore.currentVersion() > 0 }
+        awaitMain { AdConfigStore.currentVersion() > 0 }
         val dir = Files.createTempDirectory("ads").toFile().apply { File(this, "config").mkdir() }
         System.setProperty("stubserver.data", dir.path)
-        server = StubServer.start(8765)
+        server = startStub()
         fun serve(adConfig: String, dialog: Boolean) {
             File(dir, "config/ad_config.json").writeText(adConfig)
             File(dir, "config/cool_font_dialog_mode.txt").writeText("$dialog")
             RemoteConfigManager.instance().fetch()
-            awaitAds { PageStyleConfig.coolFontDialogMode == dialog }
+            awaitMain { PageStyleConfig.coolFontDialogMode == dialog }
         }
         fun config(version: Int, id: String) =
             """{"version":$version,"units":{"cf_apply_int":{"ad_unit_id":"$id","platform":"topon","format":"interstitial"}}}"""
@@ -76,7 +66,7 @@ class AdManagerTest {
         val start = AdConfigStore.currentVersion()
 
         serve(config(start + 1, "r1"), true)
-        awaitAds { AdConfigStore.currentVersion() == start + 1 }
+        awaitMain { AdConfigStore.currentVersion() == start + 1 }
         val stored = AdConfigStore.config
         assertEquals("r1", chosenId())
         serve(config(start + 1, "r2"), false)

@@ -5,6 +5,7 @@ import com.anythink.core.api.ATAdInfo
 import com.anythink.interstitial.api.ATInterstitial
 import com.applovin.mediation.MaxAd
 import com.google.android.gms.ads.AdValue
+import com.quaberia.diy.theme.res.awaitMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +36,7 @@ class TopOnInterstitialLoaderTest {
 
     @Test
     fun topOnInterstitialLoadsThroughTheStore() {
-        awaitAds { AdConfigStore.currentVersion() > 0 }
+        awaitMain { AdConfigStore.currentVersion() > 0 }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         AdConfigStore.load("cf_apply_int", activity, listener)
         assertEquals(listOf("cf_apply_int: no fill"), results)
@@ -52,7 +53,7 @@ class TopOnInterstitialLoaderTest {
 
     @Test
     fun impressionsAndPaidEventsReachAnalyticsLoggerAndTracker() {
-        awaitAds { AdConfigStore.currentVersion() > 0 }
+        awaitMain { AdConfigStore.currentVersion() > 0 }
         DebugSwitch.setDebug(true)
         (AdConfigStore.registry("topon") as ImpressionRegistry).onImpression("cf_apply_int", ATAdInfo("net1", 0.002, "USD"))
         (AdConfigStore.registry("admob") as PrimaryRegistry).onPaidEvent("cf_unlock_na", AdValue("EUR", 1500), Any(), "unit2", "t")
