@@ -10,14 +10,14 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import com.bralerix.app.consts.PageStyleConfig
 import com.bralerix.coolfont.CoolFontContentDialogActivity
-import com.chartboost.heliumsdk.impl.RemoteConfigManager
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /** Page style and views of the cool font detail screen. */
 object CoolFontBindingHelper {
-    /** True when the remote config key `cf_detail_style` asks for the dialog page. */
-    fun isDialogMode() = RemoteConfigManager.getInstance().getString("cf_detail_style", "") == "dialog"
+    /** True when the page style from remote config asks for the dialog page. */
+    fun isDialogMode() = PageStyleConfig.coolFontDialogMode
 
     /** Inflates the dialog layout for the dialog activity, else the full-screen one. */
     fun createBinding(activity: Activity): CoolFontContentViewBinding {
