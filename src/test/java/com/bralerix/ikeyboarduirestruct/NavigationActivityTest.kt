@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog
 class NavigationActivityTest {
     private val app = RuntimeEnvironment.getApplication() as IMEApplication
 
-    private fun launch(keyboardReady: Boolean): NavigationActivity {
+    private fun launch(keyboardReady: Boolean, taskRoot: Boolean = true): NavigationActivity {
         if (keyboardReady) {
             val ime = app.packageName + "/.Ime"
             Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, ime)
@@ -28,7 +28,9 @@ class NavigationActivityTest {
         }
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(app, NavigationActivity::class.java).putExtra("key_push", "p1")
-        val activity = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(NavigationActivity::class.java, intent)
+        shadowOf(controller.get()).setIsTaskRoot(taskRoot)
+        val activity = controller.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -53,5 +55,13 @@ class NavigationActivityTest {
         assertEquals("p1", setup.getStringExtra("key_push"))
         assertTrue(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun launcherTapOnALiveTaskOnlyFinishes() {
+        val activity = launch(keyboardReady = true, taskRoot = false)
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(ShadowLog.getLogs().none { it.msg.startsWith("enterMain") })
     }
 }
