@@ -1,5 +1,6 @@
 package com.anythink.interstitial.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import com.anythink.core.api.AdError;
@@ -26,5 +27,9 @@ public class ATInterstitial {
         } else {
             listener.onInterstitialAdLoadFail(new AdError("no fill"));
         }
+    }
+
+    public void show(Activity activity) {
+        Log.i("ATInterstitial", "show " + placementId);
     }
 }

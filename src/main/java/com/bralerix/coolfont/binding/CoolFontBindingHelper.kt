@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.bralerix.app.consts.PageStyleConfig
 import com.bralerix.coolfont.CoolFontContentDialogActivity
+import com.chartboost.heliumsdk.impl.AdPlacement
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /** Page style and views of the cool font detail screen. */
@@ -29,18 +30,14 @@ object CoolFontBindingHelper {
     fun bannerAd() = CoolFontBannerAd
 }
 
-/** Stand-in for the detail screen's banner placement: it never has an ad. */
-object CoolFontBannerAd {
-    fun f(activity: Activity) {
-        Log.d("CoolFontAd", "preload cf_detail_banner")
-    }
-
+/** The detail screen's banner placement; no SDK here serves banners, so it never shows one. */
+object CoolFontBannerAd : AdPlacement("cf_detail_banner") {
     fun i(container: ViewGroup, activity: Activity, animate: Boolean) {
-        Log.d("CoolFontAd", "show cf_detail_banner: no ad")
+        Log.d("AdPlacement", "show cf_detail_banner: no ad")
     }
 
     fun j(container: ViewGroup, activity: Activity) {
-        Log.d("CoolFontAd", "refresh cf_detail_banner: no ad")
+        Log.d("AdPlacement", "refresh cf_detail_banner: no ad")
     }
 }
 

@@ -1,14 +1,7 @@
 package com.chartboost.heliumsdk.impl
 
-import android.util.Log
-import androidx.fragment.app.FragmentActivity
-
-/** Rewarded-ad preload for the highlight unlock (stand-in: logs). */
-class v72 {
-    fun f(activity: FragmentActivity) {
-        Log.i("HighlightAd", "preload rewarded ad for ${activity.javaClass.simpleName}")
-    }
-
+/** The highlight unlock's rewarded placement; [f] preloads it. */
+class v72 : yw1("ins_unlock_rv") {
     companion object {
         @JvmField
         val b = v72()

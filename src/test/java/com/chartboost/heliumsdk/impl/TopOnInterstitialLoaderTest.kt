@@ -49,6 +49,10 @@ class TopOnInterstitialLoaderTest {
 
         AdConfigStore.load("none", activity, listener)
         assertEquals("none: no unit for none", results[2])
+
+        we0.f(activity)
+        we0.h(activity)
+        assertTrue(ShadowLog.getLogsForTag("ATInterstitial").any { it.msg.startsWith("show ") })
     }
 
     @Test
