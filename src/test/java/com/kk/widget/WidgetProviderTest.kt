@@ -8,12 +8,10 @@ import com.chartboost.heliumsdk.impl.WidgetDimensions
 import com.kk.widget.model.Widget
 import com.kk.widget.model.WidgetSize
 import com.quaberia.diy.theme.res.awaitMain
-import com.quaberia.diy.theme.res.startStub
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
+import com.quaberia.diy.theme.res.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,15 +22,8 @@ import org.robolectric.Shadows.shadowOf
 class WidgetProviderTest {
     private val app = RuntimeEnvironment.getApplication()
     private val manager = AppWidgetManager.getInstance(app)
-    private lateinit var server: HttpServer
-
-    @Before
-    fun start() {
-        server = startStub()
-    }
-
-    @After
-    fun stop() = server.stop(0)
+    @get:Rule
+    val stub = StubServerRule()
 
     private fun pushed(id: Int) =
         (shadowOf(manager).getViewFor(id).findViewById<ImageView>(R.id.l).drawable as? BitmapDrawable)?.bitmap

@@ -4,16 +4,14 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.os.Looper
 import com.quaberia.diy.theme.res.awaitMain
-import com.quaberia.diy.theme.res.startStub
-import com.sun.net.httpserver.HttpServer
+import com.quaberia.diy.theme.res.StubServerRule
 import com.wallo.jbox2d.BoxElements
 import com.wallo.jbox2d.model.BitmapElement
 import com.wallo.jbox2d.model.BoxElement
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,19 +22,12 @@ import org.robolectric.Shadows.shadowOf
 class BoxElementsLoaderTest {
     private val app = RuntimeEnvironment.getApplication()
     private val base = app.getString(R.string.server_base_url) + "widget/"
-    private lateinit var server: HttpServer
+    @get:Rule
+    val stub = StubServerRule()
     private var loaded: Pair<Bitmap, List<BitmapElement>>? = null
     private var errors = 0
     private val loader = BoxElementsLoader(app, { bg, elements -> loaded = bg to elements }, { errors++ })
     private val boxElements = BoxElements(base + "bg_s.png", listOf(BoxElement(base + "ball.png", 2f, 1), BoxElement(base + "block.png", 3f, 0)))
-
-    @Before
-    fun start() {
-        server = startStub()
-    }
-
-    @After
-    fun stop() = server.stop(0)
 
     @Test
     fun loadHandsBackgroundAndScaledElements() {

@@ -2,12 +2,10 @@ package com.chartboost.heliumsdk.impl
 
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList
 import com.quaberia.diy.theme.res.awaitMain
-import com.quaberia.diy.theme.res.startStub
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
+import com.quaberia.diy.theme.res.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,16 +13,9 @@ import retrofit2.HttpException
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeRepositoryTest {
-    private lateinit var server: HttpServer
+    @get:Rule
+    val stub = StubServerRule()
     private val repo = ThemeRepository()
-
-    @Before
-    fun start() {
-        server = startStub()
-    }
-
-    @After
-    fun stop() = server.stop(0)
 
     private class Result<T> : ResultCallback<T> {
         var value: T? = null
@@ -57,7 +48,7 @@ class ThemeRepositoryTest {
         val unknown = call { repo.fetchDesigner("nobody", it) }.error!!
         assertEquals(0, unknown.code)
         assertEquals(404, (unknown.cause as HttpException).code())
-        server.stop(0)
+        stub.server.stop(0)
         assertEquals(0, call { repo.searchThemeList("sky", it) }.error!!.code)
     }
 }

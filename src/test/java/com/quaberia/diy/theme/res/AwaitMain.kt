@@ -4,6 +4,7 @@ import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import java.net.BindException
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -28,4 +29,15 @@ fun startStub(): HttpServer {
             Thread.sleep(200)
         }
     }
+}
+
+/** Runs the stub server around each test; a test may stop it or start it again. */
+class StubServerRule : ExternalResource() {
+    lateinit var server: HttpServer
+
+    override fun before() {
+        server = startStub()
+    }
+
+    override fun after() = server.stop(0)
 }

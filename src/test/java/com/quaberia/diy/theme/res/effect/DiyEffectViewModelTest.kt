@@ -2,14 +2,12 @@ package com.quaberia.diy.theme.res.effect
 
 import android.app.Application
 import com.quaberia.diy.theme.res.awaitMain
-import com.quaberia.diy.theme.res.startStub
-import com.sun.net.httpserver.HttpServer
+import com.quaberia.diy.theme.res.StubServerRule
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,15 +16,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DiyEffectViewModelTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var server: HttpServer
-
-    @Before
-    fun start() {
-        server = startStub()
-    }
-
-    @After
-    fun stop() = server.stop(0)
+    @get:Rule
+    val stub = StubServerRule()
 
     private fun loaded() = DiyEffectViewModel(app).also { vm -> awaitMain { vm.loading.value == false } }
 
@@ -58,7 +49,7 @@ class DiyEffectViewModelTest {
 
     @Test
     fun serverDownLeavesOnlyNotEffect() {
-        server.stop(0)
+        stub.server.stop(0)
         assertEquals(listOf("NotEffect"), loaded().effects.value!!.map { it.name })
     }
 }

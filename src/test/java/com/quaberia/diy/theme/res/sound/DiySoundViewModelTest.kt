@@ -5,13 +5,12 @@ import com.chartboost.heliumsdk.impl.fa5
 import com.kika.kikaguide.moduleBussiness.sound.SoundService
 import com.kika.modulesystem.SystemContext
 import com.quaberia.diy.theme.res.awaitMain
+import com.quaberia.diy.theme.res.StubServerRule
 import com.quaberia.diy.theme.res.startStub
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,15 +19,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DiySoundViewModelTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var server: HttpServer
-
-    @Before
-    fun start() {
-        server = startStub()
-    }
-
-    @After
-    fun stop() = server.stop(0)
+    @get:Rule
+    val stub = StubServerRule()
 
     private fun DiySoundViewModel.names() = sounds.value!!.map { it.sound.name }
 
@@ -50,7 +42,7 @@ class DiySoundViewModelTest {
 
     @Test
     fun emptyListSetsErrorAndRetryFetchesAgain() {
-        server.stop(0)
+        stub.server.stop(0)
         SystemContext.getInstance().registerService("kika_sound", object : SoundService {
             override fun querySoundsFromLocal() = null
         })
@@ -58,7 +50,7 @@ class DiySoundViewModelTest {
         awaitMain { vm.loading.value == false }
         assertEquals(true, vm.error.value)
         assertNull(vm.sounds.value)
-        server = startStub()
+        stub.server = startStub()
         vm.retry()
         assertEquals(false, vm.error.value)
         awaitMain { vm.loading.value == false }
