@@ -8,11 +8,11 @@ data class HalloweenItem(val key: String, val content: String)
 /** A festival category of one language, as served. */
 data class FestivalCategoryItem(val lan: String, val title: String)
 
-/** A stored festival item. */
+/** A stored festival item; [status] is 1 while it is unlocked, 0 once deleted. */
 data class FestivalItem(val key: String, val lan: String, val content: String, val category: String, val status: Int) {
     companion object {
         fun fromViewItem(item: FestivalViewItem) =
-            FestivalItem(item.key.orEmpty(), item.lan, item.content.orEmpty(), item.category.orEmpty(), 0)
+            FestivalItem(item.key.orEmpty(), item.lan, item.content.orEmpty(), item.category.orEmpty(), 1)
     }
 }
 

@@ -37,10 +37,11 @@ object HalloweenStore {
     private fun query(db: SQLiteDatabase, where: String, args: Array<String>) =
         with(FestivalDb) { db.rawQuery("$SELECT$where ORDER BY rowid", args).toList { FestivalItem(getString(0), getString(1), getString(2), getString(3), getInt(4)) } }
 
-    suspend fun getAll(): MutableList<FestivalItem> = FestivalDb.use { query(it, "", emptyArray()) }
+    /** The unlocked items; a deleted item keeps its row with status 0. */
+    suspend fun getAll(): MutableList<FestivalItem> = FestivalDb.use { query(it, " WHERE status = ?", arrayOf("1")) }
 
     suspend fun getByCategory(lan: String, title: String): MutableList<FestivalItem> =
-        FestivalDb.use { query(it, " WHERE lan = ? AND category = ?", arrayOf(lan, title)) }
+        FestivalDb.use { query(it, " WHERE status = ? AND lan = ? AND category = ?", arrayOf("1", lan, title)) }
 
     suspend fun update(item: FestivalItem) = put(item)
 

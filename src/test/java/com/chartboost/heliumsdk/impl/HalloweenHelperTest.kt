@@ -46,10 +46,13 @@ class HalloweenHelperTest {
         assertEquals(stored + old, HalloweenHelper.getAllLocalList())
         assertEquals(stored + old.copy(category = "Halloween", lan = "en"), HalloweenHelper.getLocalList(FestivalCategoryItem("en", "Halloween")))
 
+        HalloweenHelper.delete(a.copy(local = true))
+        HalloweenHelper.delete(a.copy(key = "en_c"))
+        val left = listOf(b.copy(local = true))
+        assertEquals(left + old, HalloweenHelper.getAllLocalList())
+        assertEquals(left + old.copy(category = "Halloween", lan = "en"), HalloweenHelper.getLocalList(FestivalCategoryItem("en", "Halloween")))
         HalloweenHelper.delete(old)
         assertTrue(OldHalloweenStore.loadAll().isEmpty())
-        HalloweenHelper.delete(a.copy(key = "en_c"))
-        assertEquals("en_c", HalloweenStore.getAll().last().key)
     }
 
     @Test
