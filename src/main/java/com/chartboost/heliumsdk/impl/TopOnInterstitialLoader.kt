@@ -66,6 +66,7 @@ class TopOnInterstitialLoader(
 
         override fun onInterstitialAdShow(p0: ATAdInfo?) {
             AdLogger.log(LogAdShow(p0))
+            (AdConfigStore.registry("topon") as? ImpressionRegistry)?.onImpression(oid, p0)
         }
 
         override fun onInterstitialAdVideoEnd(p0: ATAdInfo?) {

@@ -50,9 +50,13 @@ class TopOnInterstitialLoaderTest {
         AdConfigStore.load("none", activity, listener)
         assertEquals("none: no unit for none", results[2])
 
+        ShadowLog.clear()
         we0.f(activity)
         we0.h(activity)
         assertTrue(ShadowLog.getLogsForTag("ATInterstitial").any { it.msg.startsWith("show ") })
+        val impressions = ShadowLog.getLogsForTag("AdAnalytics").filter { "ad_impression" in it.msg }
+        assertEquals(1, impressions.size)
+        assertTrue(impressions[0].msg, "oid=${we0.key} " in impressions[0].msg)
     }
 
     @Test
