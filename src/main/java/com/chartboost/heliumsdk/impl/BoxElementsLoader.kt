@@ -83,18 +83,23 @@ internal class BoxElementsLoader(
                 requests[url] = async { decodeImage(url) }
             }
             val bitmapElements = ArrayList<BitmapElement>()
+            // Each URL is scaled once; elements that share it share the scaled bitmap.
+            val scaled = ArrayMap<String, Bitmap>()
             // A CancellationException is ignored by the exception handler. Neither onLoaded nor
             // onError runs in that case.
             val bgBitmap = requests[bgUrl]?.await() ?: throw CancellationException()
             elements.forEach {
-                val bitmap = requests[it.url]?.await() ?: throw CancellationException()
-                val finalBitmap = if (ratio != 1f) Bitmap.createScaledBitmap(bitmap, (bitmap.width * ratio).toInt(), (bitmap.height * ratio).toInt(), true).apply {
-                    // createScaledBitmap can return the same bitmap when the size is unchanged.
-                    // Recycling it then would destroy the result.
-                    if (this != bitmap) {
-                        bitmap.recycle()
-                    }
-                } else bitmap
+                val finalBitmap = scaled.getOrPut(it.url) {
+                    val bitmap = requests[it.url]?.await() ?: throw CancellationException()
+                    if (ratio != 1f) Bitmap.createScaledBitmap(bitmap, (bitmap.width * ratio).toInt(), (bitmap.height * ratio).toInt(), true).apply {
+                        // createScaledBitmap can return the same bitmap when the size is unchanged.
+                        // Recycling it then would destroy the result. Otherwise no element needs the
+                        // original any more.
+                        if (this != bitmap) {
+                            bitmap.recycle()
+                        }
+                    } else bitmap
+                }
                 bitmapElements.add(BitmapElement(finalBitmap, it.density, it.shape == 1))
             }
             // Runs on the main dispatcher.
