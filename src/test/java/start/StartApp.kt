@@ -11,6 +11,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.bralerix.ikeyboarduirestruct.NavigationActivity
 import java.io.File
+import java.net.BindException
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +29,8 @@ import stubserver.StubServer
 class StartApp {
     @Test
     fun start() {
-        val server = StubServer.start(8765)
+        // A stub server already running alone on the port serves this run instead.
+        val server = try { StubServer.start(8765) } catch (e: BindException) { null }
         try {
             var intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
@@ -48,7 +50,7 @@ class StartApp {
             File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("Screen saved to target/screen.png")
         } finally {
-            server.stop(0)
+            server?.stop(0)
         }
     }
 

@@ -20,12 +20,14 @@ import org.robolectric.shadows.ShadowLog
 class NavigationActivityTest {
     private val app = RuntimeEnvironment.getApplication() as IMEApplication
 
+    private fun setUpKeyboard() {
+        val ime = app.packageName + "/.Ime"
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, ime)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, ime)
+    }
+
     private fun launch(keyboardReady: Boolean, taskRoot: Boolean = true): NavigationActivity {
-        if (keyboardReady) {
-            val ime = app.packageName + "/.Ime"
-            Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, ime)
-            Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, ime)
-        }
+        if (keyboardReady) setUpKeyboard()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(app, NavigationActivity::class.java).putExtra("key_push", "p1")
         val controller = Robolectric.buildActivity(NavigationActivity::class.java, intent)
@@ -55,6 +57,13 @@ class NavigationActivityTest {
         assertEquals("p1", setup.getStringExtra("key_push"))
         assertTrue(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
+
+        setUpKeyboard()
+        val setupScreen = Robolectric.buildActivity(SetupKeyboardActivity::class.java, setup).setup().get()
+        val next = shadowOf(setupScreen).nextStartedActivity
+        assertEquals(NavigationActivity::class.java.name, next.component!!.className)
+        assertEquals("p1", next.getStringExtra("key_push"))
+        assertTrue(setupScreen.isFinishing)
     }
 
     @Test

@@ -8,13 +8,15 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bralerix.ikeyboarduirestruct.NavigationActivity
 import com.bralerix.ui.BaseActivity
 import com.chartboost.heliumsdk.impl.r45
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /**
  * Keyboard setup: step 1 opens the system's keyboard settings to enable this keyboard, step 2 the
- * picker to make it the default. Returns RESULT_OK once both are done.
+ * picker to make it the default. Returns RESULT_OK once both are done; opened by the launcher, with
+ * no caller waiting for that, it goes on to NavigationActivity with its extras.
  */
 class SetupKeyboardActivity : BaseActivity() {
 
@@ -39,6 +41,7 @@ class SetupKeyboardActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (!r45.a(this)) {
+            if (callingActivity == null) startActivity(Intent(this, NavigationActivity::class.java).putExtras(intent))
             setResult(RESULT_OK)
             finish()
         }

@@ -80,7 +80,7 @@ class CoolFontContentViewModel : ViewModel() {
             downloading = false
             if (ok) putKey(CoolFont.KEY_DOWNLOADED, res.key)
             refreshCoolFontStatus()
-            downloadingProgress.value = if (ok) 100 else -1
+            downloadingProgress.postValue(if (ok) 100 else -1)
         }
     }
 
