@@ -371,7 +371,7 @@ public class NavigationActivity extends BaseActivity {
 
         intent.setClass(NavigationActivity.this, NavigationActivityNew.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
 

@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.FutureTarget
 import com.wallo.jbox2d.BoxElements
 import com.wallo.jbox2d.model.BitmapElement
+import java.util.Collections
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -41,9 +42,9 @@ internal class BoxElementsLoader(
 
     /**
      * Held so cancel() can abort Glide requests whose blocking get() ignores coroutine
-     * cancellation.
+     * cancellation. Decodes add to it from IO threads, so it is synchronized.
      */
-    private val futures: ArrayList<FutureTarget<Bitmap>?> = ArrayList()
+    private val futures: MutableList<FutureTarget<Bitmap>?> = Collections.synchronizedList(ArrayList())
 
     private suspend fun decodeImage(url: String): Bitmap {
         return withContext(Dispatchers.IO) {
@@ -62,10 +63,12 @@ internal class BoxElementsLoader(
         if (job.isActive) {
             job.cancel()
         }
-        futures.forEach {
-            it?.cancel(true)
+        synchronized(futures) {
+            futures.forEach {
+                it?.cancel(true)
+            }
+            futures.clear()
         }
-        futures.clear()
     }
 
     fun load( boxElements: BoxElements) {
@@ -94,8 +97,8 @@ internal class BoxElementsLoader(
                     if (ratio != 1f) Bitmap.createScaledBitmap(bitmap, (bitmap.width * ratio).toInt(), (bitmap.height * ratio).toInt(), true).apply {
                         // createScaledBitmap can return the same bitmap when the size is unchanged.
                         // Recycling it then would destroy the result. Otherwise no element needs the
-                        // original any more.
-                        if (this != bitmap) {
+                        // original any more, unless it is also the background.
+                        if (this != bitmap && it.url != bgUrl) {
                             bitmap.recycle()
                         }
                     } else bitmap

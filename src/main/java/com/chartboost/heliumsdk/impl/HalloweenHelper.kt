@@ -29,7 +29,9 @@ object HalloweenHelper {
 
     private val LanguageNames = lazy(LanguageNameMap)
     private val LanguageCodes = lazy(LanguageCodeMap)
-    private val localItems = mutableListOf<HalloweenItem>()
+    /** Replaced whole, never changed in place, so a reader on another thread keeps a whole list. */
+    @Volatile
+    private var localItems: List<HalloweenItem> = emptyList()
     private val categoryCache = hashMapOf<String, List<FestivalCategoryItem>>()
     private val categories = arrayListOf<Category>()
     private var selectedItem: FestivalViewItem? = null
@@ -206,6 +208,7 @@ object HalloweenHelper {
         // with null fields as "".
         localItems.getOrNull(index)?.also {
             OldHalloweenStore.remove(it)
+            localItems = localItems - it
         } ?: HalloweenStore.insert(
             FestivalItem(
                 item.key ?: "",
@@ -227,9 +230,6 @@ object HalloweenHelper {
         val data = OldHalloweenStore.loadAll()
         // A null load leaves the list empty.
         data?.also { Collections.reverse(it) }
-        localItems.run {
-            clear()
-            data?.also { addAll(it) }
-        }
+        localItems = data.orEmpty()
     }
 }

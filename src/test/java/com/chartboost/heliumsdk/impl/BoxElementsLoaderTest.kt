@@ -29,20 +29,20 @@ class BoxElementsLoaderTest {
     private var loaded: Pair<Bitmap, List<BitmapElement>>? = null
     private var errors = 0
     private val loader = BoxElementsLoader(app, { bg, elements -> loaded = bg to elements }, { errors++ })
-    private val boxElements = BoxElements(base + "bg_s.png", listOf(BoxElement(base + "ball.png", 2f, 1), BoxElement(base + "block.png", 3f, 0), BoxElement(base + "ball.png", 4f, 1)))
+    private val boxElements = BoxElements(base + "bg_s.png", listOf(BoxElement(base + "ball.png", 2f, 1), BoxElement(base + "block.png", 3f, 0), BoxElement(base + "ball.png", 4f, 1), BoxElement(base + "bg_s.png", 1f, 0)))
 
     @Test
-    fun loadHandsBackgroundAndScaledElementsSharingAnImage() {
+    fun loadHandsBackgroundAndScaledElementsSharingAnImageWithoutRecyclingTheBackground() {
         loader.load(boxElements)
         awaitMain { loaded != null }
         val (bg, elements) = loaded!!
         val ratio = Resources.getSystem().displayMetrics.density / 2f
         assertEquals(16, bg.width)
-        assertEquals(listOf((20 * ratio).toInt(), (40 * ratio).toInt(), (20 * ratio).toInt()), elements.map { it.bitmap.width })
-        assertEquals(listOf(2f, 3f, 4f), elements.map { it.density })
-        assertEquals(listOf(true, false, true), elements.map { it.isCircle })
+        assertEquals(listOf((20 * ratio).toInt(), (40 * ratio).toInt(), (20 * ratio).toInt(), (16 * ratio).toInt()), elements.map { it.bitmap.width })
+        assertEquals(listOf(2f, 3f, 4f, 1f), elements.map { it.density })
+        assertEquals(listOf(true, false, true, false), elements.map { it.isCircle })
         assertSame(elements[0].bitmap, elements[2].bitmap)
-        assertTrue(elements.none { it.bitmap.isRecycled })
+        assertTrue(elements.none { it.bitmap.isRecycled } && !bg.isRecycled)
         assertEquals(0, errors)
     }
 

@@ -53,6 +53,7 @@ class HalloweenHelperTest {
         assertEquals(left + old.copy(category = "Halloween", lan = "en"), HalloweenHelper.getLocalList(FestivalCategoryItem("en", "Halloween")))
         HalloweenHelper.delete(old)
         assertTrue(OldHalloweenStore.loadAll().isEmpty())
+        assertEquals(left, HalloweenHelper.getAllLocalList())
     }
 
     @Test

@@ -137,8 +137,10 @@ class HighlightDetailTotalUnlockViewModel : ViewModel() {
             }
             _itemState.value = ITEM_STATE_DOWNLOADING
             try {
+                var allSaved = true
                 items.forEachIndexed { index, item ->
                     val result = qe.b().a().saveItem(item.d(), index)
+                    allSaved = allSaved && result
                     val progress = (index + 1) * stepProgress
                     updateDownloadProgress(progress)
                     // Keeps each progress value up for at least 100 ms, adding that much per item.
@@ -150,9 +152,8 @@ class HighlightDetailTotalUnlockViewModel : ViewModel() {
                 // Closes the gap left by the integer step, so three items end at 100 rather than
                 // 99.
                 updateDownloadProgress(100)
-                // A save that returns false is only logged, so this state is reached even if every
-                // item failed. Only a thrown exception leads to the failed state.
-                _itemState.value = ITEM_STATE_DOWNLOADED
+                // A save that returns false, like a thrown exception, leads to the failed state.
+                _itemState.value = if (allSaved) ITEM_STATE_DOWNLOADED else ITEM_STATE_DOWNLOAD_FAILED
             } catch (e: Exception) {
                 Log.e(TAG, "unlockSelectedItems: ", e)
                 _itemState.value = ITEM_STATE_DOWNLOAD_FAILED

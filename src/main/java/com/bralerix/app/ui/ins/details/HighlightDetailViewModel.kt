@@ -301,10 +301,12 @@ class HighlightDetailViewModel : ViewModel() {
         }
         viewModelScope.launch {
             try {
+                var allSaved = true
                 needUnlockItems.forEachIndexed { index, it ->
                     val hasSuccess = saveItem(context, it.e())
-                    // Each item advances progress even when its save returns false. Only a thrown
-                    // exception reports failure.
+                    allSaved = allSaved && hasSuccess
+                    // Each item advances progress even when its save returns false. A false save
+                    // or a thrown exception reports failure at the end.
                     updateDownloadProgress((index + 1) * stepProgress)
                     if (eu.g) {
                         Log.i(TAG, "saveAllItems: $it , hasSuccess = $hasSuccess")
@@ -314,7 +316,7 @@ class HighlightDetailViewModel : ViewModel() {
                 updateDownloadProgress(100)
                 // These values are set on the viewModelScope dispatcher, after saveItem has
                 // switched back from its own context.
-                _downloadSuccessful.value = true
+                if (allSaved) _downloadSuccessful.value = true else _downloadFailed.value = true
             } catch (e: Exception) {
                 e.printStackTrace()
                 _downloadFailed.value = true

@@ -50,9 +50,10 @@ class DiyEffectViewModel(application: Application) : AndroidViewModel(applicatio
             val defaultEffect = getEmptyItem()
 
             val items = getEffectList()
-            // The no-effect entry always sits at index 0, ahead of the fetched effects.
-            effects.add(defaultEffect)
+            // The no-effect entry sits at index 0, ahead of the fetched effects. With none fetched
+            // the list stays empty and the error flag is raised.
             if (items.isNotEmpty()) {
+                effects.add(defaultEffect)
                 effects.addAll(items)
                 e11.t(items)
             }

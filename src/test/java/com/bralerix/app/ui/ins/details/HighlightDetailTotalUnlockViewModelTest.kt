@@ -3,6 +3,8 @@ package com.bralerix.app.ui.ins.details
 import android.provider.MediaStore.Images.Media
 import com.bralerix.app.data.model.kaomoji.KaomojiContent
 import com.bralerix.app.ui.ins.details.HighlightDetailTotalUnlockViewModel.Companion.ITEM_STATE_DOWNLOADED as DOWNLOADED
+import com.bralerix.app.ui.ins.details.HighlightDetailTotalUnlockViewModel.Companion.ITEM_STATE_DOWNLOADING as DOWNLOADING
+import com.bralerix.app.ui.ins.details.HighlightDetailTotalUnlockViewModel.Companion.ITEM_STATE_DOWNLOAD_FAILED as FAILED
 import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.e72
 import com.quaberia.diy.theme.res.startStub
@@ -46,5 +48,14 @@ class HighlightDetailTotalUnlockViewModelTest {
         val inserts = shadowOf(context.contentResolver).insertStatements
         assertEquals(listOf("h2.png", "h3.png"), inserts.map { it.contentValues[Media.DISPLAY_NAME] })
         assertEquals(listOf(74, 74, 0), writes.map { it.size() })
+    }
+
+    @Test
+    fun failedSavesEndInFailedState() {
+        server.stop(0)
+        val vm = HighlightDetailTotalUnlockViewModel()
+        vm.highlightItem = highlightItem(RuntimeEnvironment.getApplication())
+        vm.unlockSelectedItems(vm.getOptionList())
+        assertEquals(FAILED, await { vm.itemState.value?.takeIf { it != DOWNLOADING } })
     }
 }

@@ -97,6 +97,16 @@ class HighlightDetailViewModelTest {
     }
 
     @Test
+    fun saveAllFailsWhenNoItemCanBeSaved() {
+        UserVipManager.vip = true
+        selectAll()
+        server.stop(0)
+        vm.saveAllItems(context)
+        assertTrue(await { vm.downloadFailed.value })
+        assertNull(vm.downloadSuccessful.value)
+    }
+
+    @Test
     fun vipRowsAreUnlockedAndInterruptedSaveAllFails() {
         UserVipManager.vip = true
         selectAll()

@@ -6,6 +6,7 @@ import com.quaberia.diy.theme.res.StubServerRule
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -48,8 +49,10 @@ class DiyEffectViewModelTest {
     }
 
     @Test
-    fun serverDownLeavesOnlyNotEffect() {
+    fun serverDownRaisesError() {
         stub.server.stop(0)
-        assertEquals(listOf("NotEffect"), loaded().effects.value!!.map { it.name })
+        val vm = loaded()
+        assertEquals(true, vm.error.value)
+        assertNull(vm.effects.value)
     }
 }
