@@ -12,14 +12,14 @@ import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
 import com.chartboost.heliumsdk.impl.em2;
 import com.chartboost.heliumsdk.impl.eu;
 import com.chartboost.heliumsdk.impl.ld6;
-import com.chartboost.heliumsdk.impl.qe;
+import com.chartboost.heliumsdk.impl.AppContextProvider;
 import com.chartboost.heliumsdk.impl.r45;
 import com.chartboost.heliumsdk.impl.sw0;
 import com.chartboost.heliumsdk.impl.t55;
 import com.chartboost.heliumsdk.impl.tt5;
 import com.chartboost.heliumsdk.impl.w25;
-import com.chartboost.heliumsdk.impl.x7;
-import com.chartboost.heliumsdk.impl.yk1;
+import com.chartboost.heliumsdk.impl.UserVipManager;
+import com.chartboost.heliumsdk.impl.RemoteConfigManager;
 import com.chartboost.heliumsdk.impl.z55;
 import com.chartboost.heliumsdk.impl.zu2;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
@@ -90,7 +90,7 @@ public class NavigationActivity extends BaseActivity {
             }
         }
 
-        yk1.n().r();
+        RemoteConfigManager.getInstance().fetch();
         hasGoneMain = false;
         startTime = System.currentTimeMillis();
         Context context = getApplicationContext();
@@ -151,7 +151,7 @@ public class NavigationActivity extends BaseActivity {
     private boolean needUseSplash(Intent intent, String source) {
         return (!intent.hasExtra("key_source") || "theme".equals(source) || "push_notif".equals(source)
                 || "keyboard_more_theme".equals(source) || "theme_shortcut".equals(source)
-                || "theme_more".equals(source)) && !x7.b().m();
+                || "theme_more".equals(source)) && !UserVipManager.isVip();
     }
 
     public static Intent newIntent(Context context, Intent intent) {
@@ -213,15 +213,15 @@ public class NavigationActivity extends BaseActivity {
         if ("theme".equals(source)) {
             // Each source reads its own duration key with default "5"; only push_notif defaults to
             // "0", which means no ad unless it is set.
-            durationValue = yk1.n().p("openSelf_duration_more", "5");
+            durationValue = RemoteConfigManager.getInstance().getString("openSelf_duration_more", "5");
             builder.put("source", "theme_more_apk");
         } else if (intent.hasExtra(EXTRA_FROM_THEME)) {
-            durationValue = yk1.n().p("openSelf_duration_apply", "5");
+            durationValue = RemoteConfigManager.getInstance().getString("openSelf_duration_apply", "5");
             builder.put("source", "theme_apply_apk");
         } else if ("keyboard_more_theme".equals(source)
                 || "theme_shortcut".equals(source)
                 || "theme_more".equals(source)) {
-            durationValue = yk1.n().p("openSelf_duration_go_home", "5");
+            durationValue = RemoteConfigManager.getInstance().getString("openSelf_duration_go_home", "5");
             sw0.k().f();
             // Goes home when sw0 reports false and there is no theme extra, and always for
             // theme_more. Otherwise it goes to theme detail.
@@ -233,7 +233,7 @@ public class NavigationActivity extends BaseActivity {
             } else {
                 // durationValue is replaced here, so the final duration below also comes from the
                 // detail key.
-                durationValue = yk1.n().p("openSelf_duration_go_theme_detail", "5");
+                durationValue = RemoteConfigManager.getInstance().getString("openSelf_duration_go_theme_detail", "5");
                 needLoadSpalshAd = false;
                 int detailDuration;
                 try {
@@ -244,7 +244,7 @@ public class NavigationActivity extends BaseActivity {
                 }
                 // An ad on theme detail needs keyboard_splash_theme_shortcut set to "1" and a
                 // positive detail duration.
-                if ("1".equals(yk1.n().p("keyboard_splash_theme_shortcut", "1")) && detailDuration > 0) {
+                if ("1".equals(RemoteConfigManager.getInstance().getString("keyboard_splash_theme_shortcut", "1")) && detailDuration > 0) {
                     needLoadSpalshAd = true;
                 }
                 pageItem = pageItem + "theme";
@@ -255,9 +255,9 @@ public class NavigationActivity extends BaseActivity {
             isShortCut = true;
         } else if ("push_notif".equals(source)) {
             builder.put("source", "notification");
-            durationValue = yk1.n().p("openSelf_notification_duration", "0");
+            durationValue = RemoteConfigManager.getInstance().getString("openSelf_notification_duration", "0");
         } else { //应用图标
-            durationValue = yk1.n().p("openSelf_duration", "5");
+            durationValue = RemoteConfigManager.getInstance().getString("openSelf_duration", "5");
             builder.put("source", "app_icon");
             builder.put("app_icon", source);
 
@@ -382,7 +382,7 @@ public class NavigationActivity extends BaseActivity {
         if (needLoadSpalshAd) {
             EventReporter.Extra builder = new EventReporter.Extra();
             builder.put("duration", String.valueOf(System.currentTimeMillis() - startTime));
-            EventReporter.report(qe.b().a(), "splashPageShowTime", "time", "time", builder);
+            EventReporter.report(AppContextProvider.getInstance().getContext(), "splashPageShowTime", "time", "time", builder);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chartboost.heliumsdk.impl.hn2;
+import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.qv1;
 import com.bralerix.handwriting.model.path.FontInfo;
 import com.bralerix.handwriting.model.path.FontInfoExtra;
@@ -22,8 +22,8 @@ public final class ContentFontItem implements BaseFontItem, Parcelable {
     private boolean isEdit;
 
     public ContentFontItem(String fontKey, FontInfo fontInfo) {
-        hn2.f(fontKey, "fontKey");
-        hn2.f(fontInfo, "fontInfo");
+        Intrinsics.checkNotNullParameter(fontKey, "fontKey");
+        Intrinsics.checkNotNullParameter(fontInfo, "fontInfo");
         this.fontKey = fontKey;
         this.fontInfo = fontInfo;
     }
@@ -83,7 +83,7 @@ public final class ContentFontItem implements BaseFontItem, Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        hn2.f(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         // Order must match createFromParcel: the key string first, then FontInfo's own fields.
         parcel.writeString(this.fontKey);
         this.fontInfo.writeToParcel(parcel, flags);
@@ -93,7 +93,7 @@ public final class ContentFontItem implements BaseFontItem, Parcelable {
 
         @Override
         public final ContentFontItem createFromParcel(Parcel parcel) {
-            hn2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads in the same order writeToParcel wrote: key, then FontInfo.
             return new ContentFontItem(parcel.readString(), FontInfo.CREATOR.createFromParcel(
                     parcel));

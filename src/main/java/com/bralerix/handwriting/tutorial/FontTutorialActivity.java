@@ -9,7 +9,7 @@ import base.BindingActivity;
 
 import com.chartboost.heliumsdk.impl.at5;
 import com.chartboost.heliumsdk.impl.e86;
-import com.chartboost.heliumsdk.impl.hn2;
+import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.nd5;
 import com.chartboost.heliumsdk.impl.pv1;
 import com.chartboost.heliumsdk.impl.uh0;
@@ -26,21 +26,21 @@ public final class FontTutorialActivity extends BindingActivity<ActivityFontTuto
      */
     private final Animator.AnimatorListener animeListener = new Animator.AnimatorListener() {
         public void onAnimationCancel(Animator animator) {
-            hn2.f(animator, "animation");
+            Intrinsics.checkNotNullParameter(animator, "animation");
             hideLoadingView();
         }
 
         public void onAnimationEnd(Animator animator) {
-            hn2.f(animator, "animation");
+            Intrinsics.checkNotNullParameter(animator, "animation");
             hideLoadingView();
         }
 
         public void onAnimationRepeat(Animator animator) {
-            hn2.f(animator, "animation");
+            Intrinsics.checkNotNullParameter(animator, "animation");
         }
 
         public void onAnimationStart(Animator animator) {
-            hn2.f(animator, "animation");
+            Intrinsics.checkNotNullParameter(animator, "animation");
             hideLoadingView();
         }
     };
@@ -52,13 +52,13 @@ public final class FontTutorialActivity extends BindingActivity<ActivityFontTuto
     protected ActivityFontTutorialBinding getViewBinding() {
         // Inflated with no parent and not attached, so no parent layout params are applied.
         ActivityFontTutorialBinding inflate = ActivityFontTutorialBinding.inflate(getLayoutInflater(), (ViewGroup) null, false);
-        hn2.e(inflate, "inflate(layoutInflater, null, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater, null, false)");
         return inflate;
     }
 
     private final void hideLoadingView() {
         ProgressBar progressBar = ((ActivityFontTutorialBinding) getBinding()).loadingBar;
-        hn2.e(progressBar, "binding.loadingBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "binding.loadingBar");
         e86.a(progressBar);
     }
 

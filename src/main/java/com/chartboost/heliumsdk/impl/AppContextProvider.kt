@@ -13,14 +13,3 @@ class AppContextProvider private constructor() {
         fun getInstance() = INSTANCE
     }
 }
-
-object AppContextHolder {
-    val instance: AppContextProvider get() = AppContextProvider.getInstance()
-}
-
-object qe {
-    @JvmStatic
-    fun b() = this
-
-    fun a(): Context = AppContextProvider.getInstance().context
-}

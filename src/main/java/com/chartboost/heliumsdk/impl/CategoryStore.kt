@@ -19,7 +19,7 @@ object CategoryStore {
 
     private suspend fun <T> fetch(file: String, type: TypeToken<List<T>>): List<T> = withContext(Dispatchers.IO) {
         try {
-            val base = AppContextHolder.instance.context.getString(R.string.server_base_url)
+            val base = AppContextProvider.getInstance().context.getString(R.string.server_base_url)
             Gson().fromJson(URL(base + "festival/" + file).readText(), type) ?: emptyList()
         } catch (e: Exception) {
             Log.w("CategoryStore", "fetch $file failed: $e")

@@ -60,7 +60,7 @@ object HalloweenHelper {
                 if (enabled) {
                     if (festival.isNotEmpty()) {
                         keyboardAnimShown = PrefHelper.getBoolean(
-                            AppContextHolder.instance.context,
+                            AppContextProvider.getInstance().context,
                             buildAnimPrefKey(),
                             false
                         )
@@ -190,7 +190,7 @@ object HalloweenHelper {
             if (!keyboardAnimShown && enabled && !UserVipManager.isVip()) {
                 Analytics.logEvent("keyboard_pick_halloween", festival)
                 keyboardAnimShown = true
-                PrefHelper.putBoolean(AppContextHolder.instance.context, buildAnimPrefKey(), true)
+                PrefHelper.putBoolean(AppContextProvider.getInstance().context, buildAnimPrefKey(), true)
             }
         }
     }

@@ -20,7 +20,7 @@ internal class FestivalDb(context: Context) : SQLiteOpenHelper(context, "festiva
 
     companion object {
         suspend fun <T> use(block: (SQLiteDatabase) -> T): T = withContext(Dispatchers.IO) {
-            FestivalDb(AppContextHolder.instance.context).use { block(it.writableDatabase) }
+            FestivalDb(AppContextProvider.getInstance().context).use { block(it.writableDatabase) }
         }
 
         fun <T> Cursor.toList(row: Cursor.() -> T): MutableList<T> = use {

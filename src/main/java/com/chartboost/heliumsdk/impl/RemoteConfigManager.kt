@@ -71,13 +71,3 @@ class RemoteConfigManager private constructor() {
         fun getInstance() = INSTANCE
     }
 }
-
-/** The launcher's name for the remote-config manager. */
-object yk1 {
-    @JvmStatic
-    fun n() = this
-
-    fun r() = RemoteConfigManager.instance().fetch()
-
-    fun p(key: String, defaultValue: String) = RemoteConfigManager.instance().getString(key, defaultValue)
-}

@@ -5,25 +5,6 @@ object UserVipManager {
     @Volatile
     var vip = false
 
+    @JvmStatic
     fun isVip() = vip
-}
-
-class th5 {
-    fun k() = UserVipManager.isVip()
-
-    companion object {
-        @JvmField
-        val a_4 = th5()
-    }
-}
-
-class x7 {
-    fun m() = UserVipManager.isVip()
-
-    companion object {
-        private val INSTANCE = x7()
-
-        @JvmStatic
-        fun b() = INSTANCE
-    }
 }

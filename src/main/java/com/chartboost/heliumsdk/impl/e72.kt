@@ -6,7 +6,7 @@ import android.content.Context
 object e72 {
     private const val KEY = "unlocked_keys"
 
-    private fun prefs() = qe.a().getSharedPreferences("bio_unlock", Context.MODE_PRIVATE)
+    private fun prefs() = AppContextProvider.getInstance().context.getSharedPreferences("bio_unlock", Context.MODE_PRIVATE)
 
     @JvmStatic
     fun b(): MutableList<String> = prefs().getStringSet(KEY, null).orEmpty().toMutableList()

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import com.chartboost.heliumsdk.impl.hn2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public class DrawNode implements Parcelable {
@@ -27,7 +27,7 @@ public class DrawNode implements Parcelable {
     }
 
     public void writeToParcel(Parcel out, int flags) {
-        hn2.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // A single int; createFromParcel reads it back with readInt.
         out.writeInt(this.type);
     }
@@ -36,7 +36,7 @@ public class DrawNode implements Parcelable {
 
         @Override
         public final DrawNode createFromParcel(Parcel parcel) {
-            hn2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new DrawNode(parcel.readInt());
         }
 

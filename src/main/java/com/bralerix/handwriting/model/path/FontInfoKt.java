@@ -3,7 +3,7 @@ package com.bralerix.handwriting.model.path;
 import android.util.Log;
 
 import com.chartboost.heliumsdk.impl.eu;
-import com.chartboost.heliumsdk.impl.hn2;
+import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.qv1;
 import com.bralerix.handwriting.model.CompleteCharacterCount;
 
@@ -66,8 +66,8 @@ public final class FontInfoKt {
      */
     public static final List<DrawPath> getDrawPaths(List<CharInfo> list, String charKey) {
         Object obj;
-        hn2.f(list, "<this>");
-        hn2.f(charKey, "charKey");
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(charKey, "charKey");
         if (list.isEmpty()) {
             return null;
         }
@@ -78,7 +78,7 @@ public final class FontInfoKt {
                 break;
             }
             obj = it.next();
-            if (hn2.a(((CharInfo) obj).getKey(), charKey)) {
+            if (Intrinsics.areEqual(((CharInfo) obj).getKey(), charKey)) {
                 break;
             }
         }

@@ -11,7 +11,7 @@ import com.chartboost.heliumsdk.impl.ae2
 import com.chartboost.heliumsdk.impl.e72
 import com.chartboost.heliumsdk.impl.eu
 import com.chartboost.heliumsdk.impl.f73
-import com.chartboost.heliumsdk.impl.qe
+import com.chartboost.heliumsdk.impl.AppContextProvider
 import com.chartboost.heliumsdk.impl.ri2
 import com.chartboost.heliumsdk.impl.t72
 import com.bralerix.app.data.model.highlight.HighlightItem
@@ -139,7 +139,7 @@ class HighlightDetailTotalUnlockViewModel : ViewModel() {
             try {
                 var allSaved = true
                 items.forEachIndexed { index, item ->
-                    val result = qe.b().a().saveItem(item.d(), index)
+                    val result = AppContextProvider.getInstance().context.saveItem(item.d(), index)
                     allSaved = allSaved && result
                     val progress = (index + 1) * stepProgress
                     updateDownloadProgress(progress)

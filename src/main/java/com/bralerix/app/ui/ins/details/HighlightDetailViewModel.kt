@@ -11,9 +11,9 @@ import com.chartboost.heliumsdk.impl.ae2
 import com.chartboost.heliumsdk.impl.b82
 import com.chartboost.heliumsdk.impl.eu
 import com.chartboost.heliumsdk.impl.t72
-import com.chartboost.heliumsdk.impl.th5
+import com.chartboost.heliumsdk.impl.UserVipManager
 import com.chartboost.heliumsdk.impl.wc1
-import com.chartboost.heliumsdk.impl.wy0
+import kotlinx.coroutines.Dispatchers
 import com.bralerix.app.data.model.highlight.HighlightItem
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.File
@@ -191,7 +191,7 @@ class HighlightDetailViewModel : ViewModel() {
      * 选择图片保存
      */
     private suspend fun saveItem(context: Context, url: String): Boolean {
-        return withContext(wy0.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 val fileName = findFileName(context, url)
                 // download blocks its thread until the file is ready. It is only called here,
@@ -264,7 +264,7 @@ class HighlightDetailViewModel : ViewModel() {
     fun setSelectList(context: Context, list: List<t72>) {
         if (list.isEmpty()) return
         val result = arrayListOf<b82>()
-        val adEnabled = th5.a_4.k()
+        val adEnabled = UserVipManager.isVip()
         // Labels are numbered from 1 in the order of the given list.
         list.forEachIndexed { index, template ->
             result.add(b82(template.d(),

@@ -15,7 +15,7 @@ import com.chartboost.heliumsdk.impl.dd
 import com.chartboost.heliumsdk.impl.e86
 import com.chartboost.heliumsdk.impl.eu
 import com.chartboost.heliumsdk.impl.h21
-import com.chartboost.heliumsdk.impl.th5
+import com.chartboost.heliumsdk.impl.UserVipManager
 import com.chartboost.heliumsdk.impl.ti0
 import com.chartboost.heliumsdk.impl.v72
 import com.chartboost.heliumsdk.impl.w74
@@ -124,7 +124,7 @@ class HighlightUnlockDialogFragment : BindingBottomSheetDialogFragment<DialogHig
         if (eu.g) Log.i(TAG, "refreshUnlockedView: count = $count , unlockedSize = $unlockedSize")
         // This branch is tested first, so it wins over any unlock count. It is the only state that
         // calls e86.c on btnDownload.
-        if (th5.a_4.k()) {
+        if (UserVipManager.isVip()) {
             e86.c(binding.btnDownload)
             e86.a(binding.llUnlockGroup)
             e86.a(binding.btnOk)
