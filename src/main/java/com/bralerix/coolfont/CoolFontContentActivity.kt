@@ -12,31 +12,31 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BindingActivity
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
-import com.chartboost.heliumsdk.impl.dd
-import com.chartboost.heliumsdk.impl.e86
-import com.chartboost.heliumsdk.impl.ef0
-import com.chartboost.heliumsdk.impl.hf0
-import com.chartboost.heliumsdk.impl.i71
-import com.chartboost.heliumsdk.impl.if0
-import com.chartboost.heliumsdk.impl.il2
-import com.chartboost.heliumsdk.impl.jf0
-import com.chartboost.heliumsdk.impl.ke0
-import com.chartboost.heliumsdk.impl.kf0
-import com.chartboost.heliumsdk.impl.l03
-import com.chartboost.heliumsdk.impl.le0
-import com.chartboost.heliumsdk.impl.lf0
-import com.chartboost.heliumsdk.impl.lr4
-import com.chartboost.heliumsdk.impl.m60
-import com.chartboost.heliumsdk.impl.n55
-import com.chartboost.heliumsdk.impl.r45
-import com.chartboost.heliumsdk.impl.s16
-import com.chartboost.heliumsdk.impl.t24
-import com.chartboost.heliumsdk.impl.v60
-import com.chartboost.heliumsdk.impl.we0
-import com.chartboost.heliumsdk.impl.xe0
-import com.chartboost.heliumsdk.impl.xv5
-import com.chartboost.heliumsdk.impl.ye0
-import com.chartboost.heliumsdk.impl.yw1
+import com.chartboost.heliumsdk.impl.ActivityStarter
+import com.chartboost.heliumsdk.impl.ViewUtils
+import com.chartboost.heliumsdk.impl.CoolFontLetter
+import com.chartboost.heliumsdk.impl.CoolFontDetailNativeAd
+import com.chartboost.heliumsdk.impl.NativeAdPlacement
+import com.chartboost.heliumsdk.impl.CoolFontLetterNativeAd
+import com.chartboost.heliumsdk.impl.EntryExtras
+import com.chartboost.heliumsdk.impl.CoolFontStatus
+import com.chartboost.heliumsdk.impl.CoolFontExitInterstitialAd
+import com.chartboost.heliumsdk.impl.CoolFontUnlockNativeAd
+import com.chartboost.heliumsdk.impl.SetupWizardExtras
+import com.chartboost.heliumsdk.impl.CoolFontEnterInterstitialAd
+import com.chartboost.heliumsdk.impl.CoolFontUnlockRewardedAd
+import com.chartboost.heliumsdk.impl.ResourceDownloadListener
+import com.chartboost.heliumsdk.impl.SetupWizardSource
+import com.chartboost.heliumsdk.impl.ShareUtils
+import com.chartboost.heliumsdk.impl.KeyboardSetupState
+import com.chartboost.heliumsdk.impl.ResourceUnlockPage
+import com.chartboost.heliumsdk.impl.OnPreviewItemClickListener
+import com.chartboost.heliumsdk.impl.UiUtils
+import com.chartboost.heliumsdk.impl.CoolFontApplyInterstitialAd
+import com.chartboost.heliumsdk.impl.CoolFontFeedNativeBannerAd
+import com.chartboost.heliumsdk.impl.CoolFontTryoutState
+import com.chartboost.heliumsdk.impl.CoolFontBoNativeAd
+import com.chartboost.heliumsdk.impl.RewardedAdPlacement
 import com.bralerix.app.ad.AdCoverManager
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
@@ -53,9 +53,9 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /**
  * Cool font detail screen. It shows the preview grid and the try-out input, and drives unlock,
- * download and apply through the s16 callbacks.
+ * download and apply through the ResourceUnlockPage callbacks.
  */
-open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>(), s16 {
+open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>(), ResourceUnlockPage {
 
     companion object {
         @JvmStatic
@@ -115,11 +115,11 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
         binding.editInput.run {
             isFocusableInTouchMode = true
             requestFocus()
-            v60.z(this@CoolFontContentActivity, this)
+            UiUtils.showSoftInput(this@CoolFontContentActivity, this)
         }
     }
 
-    private var resourceDownloadListener: lr4? = null
+    private var resourceDownloadListener: ResourceDownloadListener? = null
 
     override fun getViewBinding(): CoolFontContentViewBinding = CoolFontBindingHelper.createBinding(this)
 
@@ -167,7 +167,7 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
         })
 
         LimitStatusHolder.instance.limitStatus.observe(this) {
-            it.b()?.let {
+            it.getContentIfNotHandled()?.let {
                 if (it.mode == 1) {
                     viewModel.updateStatusIfLimitLocked()
                 } else if (it.mode == 3) {
@@ -178,7 +178,7 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
 
         binding.ivClose.setOnClickListener { finishActivity() }
         binding.ivShare.setOnClickListener {
-            n55.h(
+            ShareUtils.shareText(
                 this,
                 getString(R.string.cool_font_share_content)
             )
@@ -192,18 +192,18 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
             showKeyboardOnUserClick(binding.editInput)
         }
 
-        // Back follows the same path as the close button, so ke0.h runs before finishing.
+        // Back follows the same path as the close button, so CoolFontExitInterstitialAd.show runs before finishing.
         onBackPressedDispatcher.addCallback { finishActivity() }
 
         AdCoverManager.load(
             this,
             object : AdCoverManager.Listener {
                 override fun onNoAd() {
-                    e86.a(binding.adContainer)
+                    ViewUtils.gone(binding.adContainer)
                 }
 
                 override fun onAdLoaded() {
-                    CoolFontBindingHelper.bannerAd().i(
+                    CoolFontBindingHelper.bannerAd().show(
                         binding.adContainer,
                         this@CoolFontContentActivity,
                         true
@@ -225,8 +225,8 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
         reportPageName = intent.getStringExtra("key_source") ?: ""
         viewModel.attachResource(resouce)
         viewModel.reportShow(intent)
-        if (!il2.s(intent)) {
-            le0.h(this)
+        if (!EntryExtras.skipEntryAd(intent)) {
+            CoolFontEnterInterstitialAd.show(this)
         }
         initCoolFontLetters()
         CoolFont.coolFontDetailResource = resouce
@@ -243,7 +243,7 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
 
     override fun onResume() {
         super.onResume()
-        CoolFontBindingHelper.bannerAd().j(binding.adContainer, this)
+        CoolFontBindingHelper.bannerAd().refresh(binding.adContainer, this)
         viewModel.updateStatusIfSubscribed()
         preloadAds()
     }
@@ -251,27 +251,27 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
     override fun onStart() {
         super.onStart()
         // Set true for the span from onStart to onStop and reset in onStop.
-        xv5.e(true)
+        CoolFontTryoutState.visible = true
     }
 
     override fun onStop() {
         super.onStop()
-        xv5.e(false)
+        CoolFontTryoutState.visible = false
     }
 
     private fun finishActivity() {
-        ke0.h(this)
+        CoolFontExitInterstitialAd.show(this)
         finish()
     }
 
     private fun initCoolFontLetters() {
         previewAdapter = CoolFontPreviewListAdapter(this)
-        previewAdapter.setOnItemClickListener(object : t24 {
-            override fun a(letter: ef0?) {
+        previewAdapter.setOnItemClickListener(object : OnPreviewItemClickListener {
+            override fun onLetterClick(letter: CoolFontLetter?) {
                 onClickItemLetter(letter)
             }
 
-            override fun b(status: jf0) {
+            override fun onStatusClick(status: CoolFontStatus) {
                 onClickItemAction(status)
             }
         })
@@ -296,24 +296,24 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
     private fun onBackActivityResult(result: ActivityResult) {
         // Canceled or failed results leave the input as it is.
         if (result.resultCode != RESULT_OK) return
-        if (!r45.a(this)) {
+        if (!KeyboardSetupState.needsSetup(this)) {
             showKeyboard()
         } else {
             binding.editInput.clearFocus()
         }
     }
 
-    private fun onClickItemAction(status: jf0) {
+    private fun onClickItemAction(status: CoolFontStatus) {
         when (status) {
-            jf0.ADD -> showDownloadDialog()
-            jf0.LOCKED -> {
+            CoolFontStatus.ADD -> showDownloadDialog()
+            CoolFontStatus.LOCKED -> {
                 val fragment = UnlockBottomSheetFragment.builder(0)
                     .trackSpec(viewModel.buildTrackSpec(intent))
                     .build(this)
                 UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
                 viewModel.reportUnlockClick(intent)
             }
-            jf0.DOWNLOADING -> {
+            CoolFontStatus.DOWNLOADING -> {
                 // Prevent click event
             }
             else -> {
@@ -322,38 +322,38 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
         }
     }
 
-    private fun onClickItemLetter(letter: ef0?) {
+    private fun onClickItemLetter(letter: CoolFontLetter?) {
         // A null letter or a missing resource makes the tap do nothing.
         letter ?: return
-        val letterValue = letter.b()
+        val letterValue = letter.plain
         val coolFontResource = viewModel.coolFontResource ?: return
-        // The letter screen is not opened when v60.y(this) is true.
-        if (v60.y(this)) return
+        // The letter screen is not opened when UiUtils.isFinishingOrDestroyed(this) is true.
+        if (UiUtils.isFinishingOrDestroyed(this)) return
         val intent = CoolFontLetterActivity.buildIntent(
             this,
             coolFontResource,
             reportPageName,
             letterValue
         )
-        dd.a(openSetupKeyboardLauncher, intent)
+        ActivityStarter.launch(openSetupKeyboardLauncher, intent)
         viewModel.reportResLetterClick(intent)
     }
 
-    private fun onCoolFontStatusChanged(status: jf0) {
+    private fun onCoolFontStatusChanged(status: CoolFontStatus) {
         previewAdapter.onCoolFontStatusChanged(status)
     }
 
     private fun preloadAds() {
-        kf0.a().f(this)
-        lf0.f(this)
-        hf0.f(this)
-        if0.f(this)
-        CoolFontBindingHelper.bannerAd().f(this)
-        le0.f(this)
-        ke0.f(this)
-        ye0.f(this)
-        xe0.f(this)
-        we0.f(this)
+        CoolFontUnlockNativeAd.preload(this)
+        CoolFontUnlockRewardedAd.preload(this)
+        CoolFontDetailNativeAd.preload(this)
+        CoolFontLetterNativeAd.preload(this)
+        CoolFontBindingHelper.bannerAd().preload(this)
+        CoolFontEnterInterstitialAd.preload(this)
+        CoolFontExitInterstitialAd.preload(this)
+        CoolFontBoNativeAd.preload(this)
+        CoolFontFeedNativeBannerAd.preload(this)
+        CoolFontApplyInterstitialAd.preload(this)
     }
 
     private fun setCoolFontPreview(coolFontPreview: List<Item>) {
@@ -379,12 +379,12 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
     }
 
     private fun showKeyboardOnUserClick(editInput: EditText) {
-        // When r45.a(this) is true, the setup screen opens instead. Its RESULT_OK return lands in
+        // When KeyboardSetupState.needsSetup(this) is true, the setup screen opens instead. Its RESULT_OK return lands in
         // onBackActivityResult.
-        if (r45.a(this)) {
-            val bundle = l03.a(m60.a("ownfont"), "", "")
+        if (KeyboardSetupState.needsSetup(this)) {
+            val bundle = SetupWizardExtras.bundle(SetupWizardSource.feature("ownfont"), "", "")
             val intent = SetupKeyboardActivity.newIntent(this@CoolFontContentActivity, bundle)
-            dd.a(openSetupKeyboardLauncher, intent)
+            ActivityStarter.launch(openSetupKeyboardLauncher, intent)
         } else {
             editInput.requestFocus()
             showKeyboard()
@@ -400,7 +400,7 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
         viewModel.applyCurrentCoolFont()
     }
 
-    override fun setResourceListener(listener: lr4?) {
+    override fun setResourceListener(listener: ResourceDownloadListener?) {
         this.resourceDownloadListener = listener
     }
 
@@ -415,7 +415,7 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
     override fun getUnlockedTitle(): String =
         getString(R.string.unlock_successfully)
 
-    override fun getEmbeddedAd(): i71 = kf0.a()
+    override fun getEmbeddedAd(): NativeAdPlacement = CoolFontUnlockNativeAd
 
-    override fun getUnlockAd(): yw1 = lf0
+    override fun getUnlockAd(): RewardedAdPlacement = CoolFontUnlockRewardedAd
 }

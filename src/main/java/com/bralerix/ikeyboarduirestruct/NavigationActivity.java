@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
 import com.chartboost.heliumsdk.impl.em2;
-import com.chartboost.heliumsdk.impl.eu;
+import com.chartboost.heliumsdk.impl.AppFlags;
 import com.chartboost.heliumsdk.impl.ld6;
 import com.chartboost.heliumsdk.impl.AppContextProvider;
-import com.chartboost.heliumsdk.impl.r45;
+import com.chartboost.heliumsdk.impl.KeyboardSetupState;
 import com.chartboost.heliumsdk.impl.sw0;
 import com.chartboost.heliumsdk.impl.t55;
 import com.chartboost.heliumsdk.impl.tt5;
@@ -97,7 +97,7 @@ public class NavigationActivity extends BaseActivity {
         zu2.u(this, new EventReporter.Extra().put("launch_type", "app"));
         Intent intent = getIntent();
         // Setup path: this activity finishes and no splash ad is loaded.
-        if (r45.a(this) && !r45.c(context)) {
+        if (KeyboardSetupState.needsSetup(this) && !KeyboardSetupState.isEnabled(context)) {
             showSetupWizard(intent);
             finish();
             needLoadSpalshAd = false;
@@ -344,9 +344,9 @@ public class NavigationActivity extends BaseActivity {
         builder.put("adunit", "0");
         tt5.c().f("enterMain", builder.build(), 2);
         EventReporter.report(NavigationActivity.this, "enterMain", "show", "show", builder);
-        int compareCount = eu.z ? 2 : 3;
+        int compareCount = AppFlags.lowActivityThreshold ? 2 : 3;
         // A bare launch of this class with no extras, while enough activities are active (2 if
-        // eu.z, else 3), just finishes instead of opening home again.
+        // AppFlags.lowActivityThreshold, else 3), just finishes instead of opening home again.
         if (IMEApplication.getInstance().getActiveActivityCount() >= compareCount
                 && !getIntent().hasExtra("key_source")
                 && getIntent().getComponent().getClassName().contains(NavigationActivity.class.getName())

@@ -32,11 +32,11 @@ object CoolFontBindingHelper {
 
 /** The detail screen's banner placement; no SDK here serves banners, so it never shows one. */
 object CoolFontBannerAd : AdPlacement("cf_detail_banner") {
-    fun i(container: ViewGroup, activity: Activity, animate: Boolean) {
+    fun show(container: ViewGroup, activity: Activity, animate: Boolean) {
         Log.d("AdPlacement", "show cf_detail_banner: no ad")
     }
 
-    fun j(container: ViewGroup, activity: Activity) {
+    fun refresh(container: ViewGroup, activity: Activity) {
         Log.d("AdPlacement", "refresh cf_detail_banner: no ad")
     }
 }

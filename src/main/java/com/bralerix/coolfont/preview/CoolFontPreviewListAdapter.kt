@@ -6,19 +6,19 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.data.model.common.Item
-import com.chartboost.heliumsdk.impl.ef0
-import com.chartboost.heliumsdk.impl.jf0
-import com.chartboost.heliumsdk.impl.t24
+import com.chartboost.heliumsdk.impl.CoolFontLetter
+import com.chartboost.heliumsdk.impl.CoolFontStatus
+import com.chartboost.heliumsdk.impl.OnPreviewItemClickListener
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /** The preview grid: one cell per letter, then the status cell (type 2, two columns wide). */
 class CoolFontPreviewListAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater = LayoutInflater.from(context)
     private var previews: List<Item> = emptyList()
-    private var status = jf0.ADD
-    private var listener: t24? = null
+    private var status = CoolFontStatus.ADD
+    private var listener: OnPreviewItemClickListener? = null
 
-    fun setOnItemClickListener(listener: t24) {
+    fun setOnItemClickListener(listener: OnPreviewItemClickListener) {
         this.listener = listener
     }
 
@@ -27,7 +27,7 @@ class CoolFontPreviewListAdapter(context: Context) : RecyclerView.Adapter<Recycl
         notifyDataSetChanged()
     }
 
-    fun onCoolFontStatusChanged(status: jf0) {
+    fun onCoolFontStatusChanged(status: CoolFontStatus) {
         this.status = status
         notifyItemChanged(previews.size)
     }
@@ -46,17 +46,17 @@ class CoolFontPreviewListAdapter(context: Context) : RecyclerView.Adapter<Recycl
         if (position == previews.size) {
             cell.setText(
                 when (status) {
-                    jf0.ADD -> R.string.cool_font_add
-                    jf0.LOCKED -> R.string.cool_font_locked
-                    jf0.DOWNLOADING -> R.string.cool_font_downloading
-                    jf0.APPLY -> R.string.cool_font_apply
+                    CoolFontStatus.ADD -> R.string.cool_font_add
+                    CoolFontStatus.LOCKED -> R.string.cool_font_locked
+                    CoolFontStatus.DOWNLOADING -> R.string.cool_font_downloading
+                    CoolFontStatus.APPLY -> R.string.cool_font_apply
                 }
             )
-            cell.setOnClickListener { listener?.b(status) }
+            cell.setOnClickListener { listener?.onStatusClick(status) }
         } else {
-            val letter = previews[position] as? ef0
+            val letter = previews[position] as? CoolFontLetter
             cell.text = letter?.styled
-            cell.setOnClickListener { listener?.a(letter) }
+            cell.setOnClickListener { listener?.onLetterClick(letter) }
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import base.BindingActivity;
 
 import com.chartboost.heliumsdk.impl.at5;
-import com.chartboost.heliumsdk.impl.e86;
+import com.chartboost.heliumsdk.impl.ViewUtils;
 import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.nd5;
 import com.chartboost.heliumsdk.impl.pv1;
@@ -59,7 +59,7 @@ public final class FontTutorialActivity extends BindingActivity<ActivityFontTuto
     private final void hideLoadingView() {
         ProgressBar progressBar = ((ActivityFontTutorialBinding) getBinding()).loadingBar;
         Intrinsics.checkNotNullExpressionValue(progressBar, "binding.loadingBar");
-        e86.a(progressBar);
+        ViewUtils.gone(progressBar);
     }
 
     protected void initObservers() {

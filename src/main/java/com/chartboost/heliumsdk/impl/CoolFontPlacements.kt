@@ -5,13 +5,13 @@ import android.util.Log
 import android.view.ViewGroup
 
 /**
- * An ad placement named by [key]: [f] preloads the unit stored for it through the ad module,
- * [h] shows a preloaded interstitial.
+ * An ad placement named by [key]: [preload] preloads the unit stored for it through the ad module,
+ * [show] shows a preloaded interstitial.
  */
 open class AdPlacement(val key: String) {
     private var loaded: LoadedAd? = null
 
-    fun f(activity: Activity) {
+    fun preload(activity: Activity) {
         AdConfigStore.load(key, activity, object : AdUnitListener {
             override fun onLoaded(ad: LoadedAd) {
                 loaded = ad
@@ -23,7 +23,7 @@ open class AdPlacement(val key: String) {
         })
     }
 
-    fun h(activity: Activity) {
+    fun show(activity: Activity) {
         val ad = loaded as? InterstitialAdWrapper ?: return
         loaded = null
         ad.ad.show(activity)
@@ -31,34 +31,29 @@ open class AdPlacement(val key: String) {
 }
 
 /** A native placement. */
-class i71(key: String) : AdPlacement(key) {
+open class NativeAdPlacement(key: String) : AdPlacement(key) {
     /** Shows the native ad in [container]; with no ad the container is hidden. */
-    fun g(container: ViewGroup, activity: Activity) {
+    fun show(container: ViewGroup, activity: Activity) {
         Log.d("AdPlacement", "native $key: no ad")
-        e86.a(container)
+        ViewUtils.gone(container)
     }
 }
 
 /** A rewarded placement. */
-open class yw1(key: String) : AdPlacement(key) {
+open class RewardedAdPlacement(key: String) : AdPlacement(key) {
     /** Shows the rewarded ad; the stand-in reports the reward at once. */
-    fun j(activity: Activity, onReward: () -> Unit) {
+    fun show(activity: Activity, onReward: () -> Unit) {
         Log.d("AdPlacement", "rewarded $key: reward granted")
         onReward()
     }
 }
 
-object kf0 {
-    private val ad = i71("cf_unlock_na")
-
-    fun a() = ad
-}
-
-object lf0 : yw1("cf_unlock_rv")
-object hf0 : AdPlacement("cf_detail_na")
-object if0 : AdPlacement("cf_letter_na")
-object le0 : AdPlacement("cf_enter_int")
-object ke0 : AdPlacement("cf_exit_int")
-object ye0 : AdPlacement("cf_bo_na")
-object xe0 : AdPlacement("cf_feed_nab")
-object we0 : AdPlacement("cf_apply_int")
+object CoolFontUnlockNativeAd : NativeAdPlacement("cf_unlock_na")
+object CoolFontUnlockRewardedAd : RewardedAdPlacement("cf_unlock_rv")
+object CoolFontDetailNativeAd : AdPlacement("cf_detail_na")
+object CoolFontLetterNativeAd : AdPlacement("cf_letter_na")
+object CoolFontEnterInterstitialAd : AdPlacement("cf_enter_int")
+object CoolFontExitInterstitialAd : AdPlacement("cf_exit_int")
+object CoolFontBoNativeAd : AdPlacement("cf_bo_na")
+object CoolFontFeedNativeBannerAd : AdPlacement("cf_feed_nab")
+object CoolFontApplyInterstitialAd : AdPlacement("cf_apply_int")

@@ -3,33 +3,31 @@ package com.chartboost.heliumsdk.impl
 import com.bralerix.app.data.model.common.Item
 
 /** The host contract of the unlock sheet. */
-interface s16 {
+interface ResourceUnlockPage {
     fun applyResource()
-    fun setResourceListener(listener: lr4?)
+    fun setResourceListener(listener: ResourceDownloadListener?)
     fun unlockResource()
     fun getUnlockedTitle(): String
-    fun getEmbeddedAd(): i71
-    fun getUnlockAd(): yw1
+    fun getEmbeddedAd(): NativeAdPlacement
+    fun getUnlockAd(): RewardedAdPlacement
 }
 
 /** Download progress of a resource. */
-interface lr4 {
+interface ResourceDownloadListener {
     fun onStartDownload()
     fun onProgress(progress: Int)
     fun onDownloaded()
 }
 
-/** Taps in the cool font preview grid: [a] a letter cell, [b] the status cell. */
-interface t24 {
-    fun a(letter: ef0?)
-    fun b(status: jf0)
+/** Taps in the cool font preview grid: [onLetterClick] a letter cell, [onStatusClick] the status cell. */
+interface OnPreviewItemClickListener {
+    fun onLetterClick(letter: CoolFontLetter?)
+    fun onStatusClick(status: CoolFontStatus)
 }
 
 /** Status of a cool font: free to get, needs unlock, downloading, ready to apply. */
-enum class jf0 { ADD, LOCKED, DOWNLOADING, APPLY }
+enum class CoolFontStatus { ADD, LOCKED, DOWNLOADING, APPLY }
 
 /** A preview letter: [plain] as typed, [styled] as the font writes it. */
-class ef0(private val plain: String, val styled: String) : Item {
-    fun b() = plain
-}
+class CoolFontLetter(val plain: String, val styled: String) : Item
 

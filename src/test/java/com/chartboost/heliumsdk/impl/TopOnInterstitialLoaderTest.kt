@@ -51,12 +51,12 @@ class TopOnInterstitialLoaderTest {
         assertEquals("none: no unit for none", results[2])
 
         ShadowLog.clear()
-        we0.f(activity)
-        we0.h(activity)
+        CoolFontApplyInterstitialAd.preload(activity)
+        CoolFontApplyInterstitialAd.show(activity)
         assertTrue(ShadowLog.getLogsForTag("ATInterstitial").any { it.msg.startsWith("show ") })
         val impressions = ShadowLog.getLogsForTag("AdAnalytics").filter { "ad_impression" in it.msg }
         assertEquals(1, impressions.size)
-        assertTrue(impressions[0].msg, "oid=${we0.key} " in impressions[0].msg)
+        assertTrue(impressions[0].msg, "oid=${CoolFontApplyInterstitialAd.key} " in impressions[0].msg)
     }
 
     @Test

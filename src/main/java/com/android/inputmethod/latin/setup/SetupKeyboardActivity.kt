@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.bralerix.ikeyboarduirestruct.NavigationActivity
 import com.bralerix.ui.BaseActivity
-import com.chartboost.heliumsdk.impl.r45
+import com.chartboost.heliumsdk.impl.KeyboardSetupState
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /**
@@ -40,7 +40,7 @@ class SetupKeyboardActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!r45.a(this)) {
+        if (!KeyboardSetupState.needsSetup(this)) {
             if (callingActivity == null) startActivity(Intent(this, NavigationActivity::class.java).putExtras(intent))
             setResult(RESULT_OK)
             finish()

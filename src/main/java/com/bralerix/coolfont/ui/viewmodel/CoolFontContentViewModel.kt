@@ -13,9 +13,9 @@ import com.bralerix.modularization.CoolFont
 import com.chartboost.heliumsdk.impl.AppContextProvider
 import com.chartboost.heliumsdk.impl.UserVipManager
 import com.chartboost.heliumsdk.impl.c11
-import com.chartboost.heliumsdk.impl.ef0
-import com.chartboost.heliumsdk.impl.jf0
-import com.chartboost.heliumsdk.impl.wc1
+import com.chartboost.heliumsdk.impl.CoolFontLetter
+import com.chartboost.heliumsdk.impl.CoolFontStatus
+import com.chartboost.heliumsdk.impl.Event
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.File
 import kotlinx.coroutines.launch
@@ -31,8 +31,8 @@ class CoolFontContentViewModel : ViewModel() {
     val coolFontContents = MutableLiveData<List<Item>>()
     /** 0..100 while downloading, 100 once done, -1 on failure. */
     val downloadingProgress = MutableLiveData<Int>()
-    val coolFontStatus = MutableLiveData<jf0>()
-    val coolFontApplied = MutableLiveData<wc1<String>>()
+    val coolFontStatus = MutableLiveData<CoolFontStatus>()
+    val coolFontApplied = MutableLiveData<Event<String>>()
     var coolFontResource: CoolFontResouce? = null
         private set
     private var downloading = false
@@ -42,7 +42,7 @@ class CoolFontContentViewModel : ViewModel() {
         coolFontResource = res
         coolFontTitle.value = res.title
         coolFontHint.value = res.hint
-        coolFontContents.value = res.letters.map { (plain, styled) -> ef0(plain, styled) }
+        coolFontContents.value = res.letters.map { (plain, styled) -> CoolFontLetter(plain, styled) }
         refreshCoolFontStatus()
     }
 
@@ -50,11 +50,11 @@ class CoolFontContentViewModel : ViewModel() {
     fun refreshCoolFontStatus() {
         val res = coolFontResource ?: return
         coolFontStatus.value = when {
-            downloading -> jf0.DOWNLOADING
-            res.key in keys(CoolFont.KEY_DOWNLOADED) && fontFile(res).exists() -> jf0.APPLY
+            downloading -> CoolFontStatus.DOWNLOADING
+            res.key in keys(CoolFont.KEY_DOWNLOADED) && fontFile(res).exists() -> CoolFontStatus.APPLY
             (res.locked || LimitStatusHolder.instance.isLimitLocked) && res.key !in keys(CoolFont.KEY_UNLOCKED) &&
-                !UserVipManager.isVip() -> jf0.LOCKED
-            else -> jf0.ADD
+                !UserVipManager.isVip() -> CoolFontStatus.LOCKED
+            else -> CoolFontStatus.ADD
         }
     }
 
@@ -71,7 +71,7 @@ class CoolFontContentViewModel : ViewModel() {
         val res = coolFontResource ?: return
         if (downloading) return
         downloading = true
-        coolFontStatus.value = jf0.DOWNLOADING
+        coolFontStatus.value = CoolFontStatus.DOWNLOADING
         downloadingProgress.value = 0
         viewModelScope.launch {
             val url = app.getString(R.string.server_base_url) + res.fontPath
@@ -94,7 +94,7 @@ class CoolFontContentViewModel : ViewModel() {
     fun applyCurrentCoolFont() {
         val res = coolFontResource ?: return
         CoolFont.apply(app, res)
-        coolFontApplied.value = wc1(res.key)
+        coolFontApplied.value = Event(res.key)
     }
 
     fun buildTrackSpec(intent: Intent) = TrackSpec().apply {

@@ -2,7 +2,7 @@ package com.bralerix.handwriting.model.path;
 
 import android.util.Log;
 
-import com.chartboost.heliumsdk.impl.eu;
+import com.chartboost.heliumsdk.impl.AppFlags;
 import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.qv1;
 import com.bralerix.handwriting.model.CompleteCharacterCount;
@@ -45,7 +45,7 @@ public final class FontInfoKt {
                 specialCount++;
             }
         }
-        if (eu.g) {
+        if (AppFlags.debug) {
             StringBuilder sb = new StringBuilder();
             sb.append("getCharacterCompleteCount: lowerCount = ");
             sb.append(lowerCount);

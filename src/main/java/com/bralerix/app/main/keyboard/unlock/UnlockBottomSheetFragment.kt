@@ -12,23 +12,23 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.bralerix.app.track.TrackSpec
-import com.chartboost.heliumsdk.impl.e86
-import com.chartboost.heliumsdk.impl.lr4
-import com.chartboost.heliumsdk.impl.s16
+import com.chartboost.heliumsdk.impl.ViewUtils
+import com.chartboost.heliumsdk.impl.ResourceDownloadListener
+import com.chartboost.heliumsdk.impl.ResourceUnlockPage
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /**
- * Unlock/download sheet over an [s16] host. Mode 0: the unlock button shows the rewarded ad and
- * unlocks on reward; mode 1: the host has started the download. Progress comes in as [lr4]; when
+ * Unlock/download sheet over an [ResourceUnlockPage] host. Mode 0: the unlock button shows the rewarded ad and
+ * unlocks on reward; mode 1: the host has started the download. Progress comes in as [ResourceDownloadListener]; when
  * done, Apply applies the resource and closes the sheet.
  */
-class UnlockBottomSheetFragment : BottomSheetDialogFragment(), lr4 {
+class UnlockBottomSheetFragment : BottomSheetDialogFragment(), ResourceDownloadListener {
     private var title: TextView? = null
     private var progress: ProgressBar? = null
     private var button: Button? = null
 
-    private val page get() = requireActivity() as s16
+    private val page get() = requireActivity() as ResourceUnlockPage
 
     override fun getTheme() = R.style.KeyboardUnlockDialog
 
@@ -41,12 +41,12 @@ class UnlockBottomSheetFragment : BottomSheetDialogFragment(), lr4 {
         button = view.findViewById(R.id.btn_unlock)
         Log.d(TAG, "show ${requireArguments().getSerializable(ARG_SPEC)}")
         page.setResourceListener(this)
-        page.getEmbeddedAd().g(view.findViewById<FrameLayout>(R.id.fl_unlock_ad), requireActivity())
+        page.getEmbeddedAd().show(view.findViewById<FrameLayout>(R.id.fl_unlock_ad), requireActivity())
         if (requireArguments().getInt(ARG_MODE) == 0) {
             title?.setText(R.string.cool_font_unlock_title)
-            e86.a(progress!!)
+            ViewUtils.gone(progress!!)
             button?.setText(R.string.cool_font_locked)
-            button?.setOnClickListener { page.getUnlockAd().j(requireActivity()) { page.unlockResource() } }
+            button?.setOnClickListener { page.getUnlockAd().show(requireActivity()) { page.unlockResource() } }
         } else {
             onStartDownload()
         }
@@ -54,7 +54,7 @@ class UnlockBottomSheetFragment : BottomSheetDialogFragment(), lr4 {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (activity as? s16)?.setResourceListener(null)
+        (activity as? ResourceUnlockPage)?.setResourceListener(null)
         title = null
         progress = null
         button = null
@@ -62,8 +62,8 @@ class UnlockBottomSheetFragment : BottomSheetDialogFragment(), lr4 {
 
     override fun onStartDownload() {
         title?.setText(R.string.cool_font_downloading_title)
-        progress?.let { it.progress = 0; e86.c(it) }
-        button?.let(e86::a)
+        progress?.let { it.progress = 0; ViewUtils.visible(it) }
+        button?.let(ViewUtils::gone)
     }
 
     override fun onProgress(progress: Int) {
@@ -74,7 +74,7 @@ class UnlockBottomSheetFragment : BottomSheetDialogFragment(), lr4 {
         title?.text = page.getUnlockedTitle()
         button?.run {
             setText(R.string.cool_font_apply)
-            e86.c(this)
+            ViewUtils.visible(this)
             setOnClickListener {
                 page.applyResource()
                 dismissAllowingStateLoss()
@@ -88,7 +88,7 @@ class UnlockBottomSheetFragment : BottomSheetDialogFragment(), lr4 {
         fun trackSpec(spec: TrackSpec) = apply { this.spec = spec }
 
         fun build(page: FragmentActivity): UnlockBottomSheetFragment = UnlockBottomSheetFragment().apply {
-            require(page is s16) { "the host must be an s16" }
+            require(page is ResourceUnlockPage) { "the host must be a ResourceUnlockPage" }
             arguments = Bundle().apply {
                 putInt(ARG_MODE, mode)
                 putSerializable(ARG_SPEC, spec)

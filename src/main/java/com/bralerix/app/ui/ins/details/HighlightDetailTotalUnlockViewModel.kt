@@ -7,13 +7,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
-import com.chartboost.heliumsdk.impl.ae2
-import com.chartboost.heliumsdk.impl.e72
-import com.chartboost.heliumsdk.impl.eu
-import com.chartboost.heliumsdk.impl.f73
+import com.chartboost.heliumsdk.impl.GallerySaver
+import com.chartboost.heliumsdk.impl.BioUnlockStore
+import com.chartboost.heliumsdk.impl.AppFlags
+import com.chartboost.heliumsdk.impl.ListHelper
 import com.chartboost.heliumsdk.impl.AppContextProvider
-import com.chartboost.heliumsdk.impl.ri2
-import com.chartboost.heliumsdk.impl.t72
+import com.chartboost.heliumsdk.impl.ContentEvents
+import com.chartboost.heliumsdk.impl.HighlightOption
 import com.bralerix.app.data.model.highlight.HighlightItem
 import com.bralerix.app.data.model.kaomoji.KaomojiContent
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -74,7 +74,7 @@ class HighlightDetailTotalUnlockViewModel : ViewModel() {
             // becomes the formatted text for 1, then ".abc".
             name = "${context.getString(R.string.highlight_file_name_text, index + 1)}.$name"
         }
-        if (eu.g) {
+        if (AppFlags.debug) {
             Log.i(TAG, "findFileName: url: $url , name: $name")
         }
         return name
@@ -86,11 +86,11 @@ class HighlightDetailTotalUnlockViewModel : ViewModel() {
             try {
                 val name = this@HighlightDetailTotalUnlockViewModel.getFileName(this@saveItem, url, index)
                 val file = download(url, this@saveItem) ?: return@withContext false
-                val resultUri = ae2.a(file, this@saveItem, name, RELATIVE_FILE_PATH)
-                if (eu.g) {
+                val resultUri = GallerySaver.save(file, this@saveItem, name, RELATIVE_FILE_PATH)
+                if (AppFlags.debug) {
                     Log.i(TAG, "saveItem: resultUri = $resultUri")
                 }
-                // Success means only that ae2.a returned a non-null URI.
+                // Success means only that GallerySaver.save returned a non-null URI.
                 return@withContext resultUri != null
             } catch (e: Exception) {
                 Log.e(TAG, "saveItem: ", e)
@@ -104,13 +104,13 @@ class HighlightDetailTotalUnlockViewModel : ViewModel() {
     }
 
 
-    fun getOptionList(): List<t72> {
-        val listItem = ArrayList<t72>()
+    fun getOptionList(): List<HighlightOption> {
+        val listItem = ArrayList<HighlightOption>()
         // A missing item or config list gives an empty list. Missing fields become empty strings.
         val item = highlightItem ?: return emptyList()
         item.highlightContent?.hlConfigs?.forEach {
-            listItem.add(t72(it.url.orEmpty(), it.key.orEmpty(), it.title.orEmpty()).apply {
-                e(false)
+            listItem.add(HighlightOption(it.url.orEmpty(), it.key.orEmpty(), it.title.orEmpty()).apply {
+                isSelected = false
             })
         }
         return listItem
@@ -119,33 +119,33 @@ class HighlightDetailTotalUnlockViewModel : ViewModel() {
     fun unlockBioContent() {
         viewModelScope.launch {
             val key = bioContent?.key ?: ""
-            val unlockList = e72.b()
-            f73.z(unlockList, key)
-            e72.e(key)
-            ri2.m("unlock", key)
+            val unlockList = BioUnlockStore.getUnlockedKeys()
+            ListHelper.addIfAbsent(unlockList, key)
+            BioUnlockStore.addUnlockedKey(key)
+            ContentEvents.report("unlock", key)
             _bioUnlockState.value = true
         }
     }
 
-    fun unlockSelectedItems(items: List<t72>) {
+    fun unlockSelectedItems(items: List<HighlightOption>) {
         viewModelScope.launch {
             // Expects a non-empty list, since this division runs before the try. Integer division
             // leaves a remainder: three items step by 33, reaching 99.
             val stepProgress = 100 / items.size
-            if (eu.g) {
+            if (AppFlags.debug) {
                 Log.i(TAG, "saveAllItems: ${items.size} , stepProgress = $stepProgress")
             }
             _itemState.value = ITEM_STATE_DOWNLOADING
             try {
                 var allSaved = true
                 items.forEachIndexed { index, item ->
-                    val result = AppContextProvider.getInstance().context.saveItem(item.d(), index)
+                    val result = AppContextProvider.getInstance().context.saveItem(item.url, index)
                     allSaved = allSaved && result
                     val progress = (index + 1) * stepProgress
                     updateDownloadProgress(progress)
                     // Keeps each progress value up for at least 100 ms, adding that much per item.
                     delay(100)
-                    if (eu.g) {
+                    if (AppFlags.debug) {
                         Log.i(TAG, "saveAllItems: $item , hasSuccess = $result")
                     }
                 }

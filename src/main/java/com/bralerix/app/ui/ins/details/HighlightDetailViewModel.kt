@@ -7,12 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
-import com.chartboost.heliumsdk.impl.ae2
-import com.chartboost.heliumsdk.impl.b82
-import com.chartboost.heliumsdk.impl.eu
-import com.chartboost.heliumsdk.impl.t72
+import com.chartboost.heliumsdk.impl.GallerySaver
+import com.chartboost.heliumsdk.impl.HighlightUnlockItem
+import com.chartboost.heliumsdk.impl.AppFlags
+import com.chartboost.heliumsdk.impl.HighlightOption
 import com.chartboost.heliumsdk.impl.UserVipManager
-import com.chartboost.heliumsdk.impl.wc1
+import com.chartboost.heliumsdk.impl.Event
 import kotlinx.coroutines.Dispatchers
 import com.bralerix.app.data.model.highlight.HighlightItem
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -30,12 +30,12 @@ class HighlightDetailViewModel : ViewModel() {
     /**
      * 解锁资源
      */
-    private val _unlockItems = MutableLiveData<List<b82>>()
+    private val _unlockItems = MutableLiveData<List<HighlightUnlockItem>>()
     /**
      * Every item list comes from setSelectList, which replaces the whole list, so observers get a
      * new list each time.
      */
-    val unlockItems: LiveData<List<b82>> get() = _unlockItems
+    val unlockItems: LiveData<List<HighlightUnlockItem>> get() = _unlockItems
 
     /**
      * 等待解锁状态
@@ -45,7 +45,7 @@ class HighlightDetailViewModel : ViewModel() {
     /**
      * 当前触发点击的item
      */
-    private var currentUnlockItem: b82? = null
+    private var currentUnlockItem: HighlightUnlockItem? = null
 
     /**
      * 是否已完成解锁
@@ -60,28 +60,28 @@ class HighlightDetailViewModel : ViewModel() {
     /**
      * 开始loading事件
      */
-    private val _showItemAdLoadingEvent = MutableLiveData<wc1<String>>()
-    val showItemAdLoadingEvent: LiveData<wc1<String>> get() = _showItemAdLoadingEvent
+    private val _showItemAdLoadingEvent = MutableLiveData<Event<String>>()
+    val showItemAdLoadingEvent: LiveData<Event<String>> get() = _showItemAdLoadingEvent
 
     /**
      * 开始解锁事件
      */
-    private val _unlockByItemEvent = MutableLiveData<wc1<b82>>()
-    val unlockByItemEvent: LiveData<wc1<b82>> get() = _unlockByItemEvent
+    private val _unlockByItemEvent = MutableLiveData<Event<HighlightUnlockItem>>()
+    val unlockByItemEvent: LiveData<Event<HighlightUnlockItem>> get() = _unlockByItemEvent
 
     /**
      * item单独解锁结果事件
      */
     private val _unlockedItemEvent =
-        MutableLiveData<wc1<Pair<String, Boolean>>>()
-    val unlockedItemEvent: LiveData<wc1<Pair<String, Boolean>>> get() = _unlockedItemEvent
+        MutableLiveData<Event<Pair<String, Boolean>>>()
+    val unlockedItemEvent: LiveData<Event<Pair<String, Boolean>>> get() = _unlockedItemEvent
 
     /**
      * 单独保存私有资源
      */
     private val _saveItemStateEvent =
-        MutableLiveData<wc1<Pair<String, Boolean>>>()
-    val saveItemStateEvent: LiveData<wc1<Pair<String, Boolean>>> get() = _saveItemStateEvent
+        MutableLiveData<Event<Pair<String, Boolean>>>()
+    val saveItemStateEvent: LiveData<Event<Pair<String, Boolean>>> get() = _saveItemStateEvent
 
 
     /**
@@ -99,19 +99,19 @@ class HighlightDetailViewModel : ViewModel() {
     /**
      * 解锁课选项
      */
-    fun getOptionList(): List<t72> {
-        val result = arrayListOf<t72>()
+    fun getOptionList(): List<HighlightOption> {
+        val result = arrayListOf<HighlightOption>()
         // With no highlightItem or no configs, the result is empty. Null url, key or title become
         // empty strings, so each option always has non-null text.
         val item = this.highlightItem ?: return emptyList()
         item.highlightContent?.hlConfigs?.forEach {
             result.add(
-                t72(
+                HighlightOption(
                     it.url.orEmpty(),
                     it.key.orEmpty(),
                     it.title.orEmpty()
                 ).apply {
-                    e(false)
+                    isSelected = false
                 }
             )
         }
@@ -137,7 +137,7 @@ class HighlightDetailViewModel : ViewModel() {
      */
     private fun getUnlockedItemSize(): Int {
         val items = _unlockItems.value ?: return 0
-        return items.count { it.c() }
+        return items.count { it.isUnlockedOrVip() }
     }
 
     /**
@@ -160,7 +160,7 @@ class HighlightDetailViewModel : ViewModel() {
      */
     fun onAdRewardResult(hasReward: Boolean) {
 
-        if (eu.g) {
+        if (AppFlags.debug) {
             Log.i(
                 TAG,
                 "onAdRewardResult: hasReward = $hasReward , currentUnlockItem = $currentUnlockItem , unlockedArrays = $unlockedArrays"
@@ -173,10 +173,10 @@ class HighlightDetailViewModel : ViewModel() {
         if (hasReward) {
             // Only a granted reward is recorded. A failed one still updates the item state and
             // emits a result event with false.
-            unlockedArrays.add(unlockItem.e())
+            unlockedArrays.add(unlockItem.url)
         }
-        setUnlockItemState(unlockItem.e(), hasReward)
-        setItemUnlockResult(unlockItem.e(), hasReward)
+        setUnlockItemState(unlockItem.url, hasReward)
+        setItemUnlockResult(unlockItem.url, hasReward)
     }
 
     /**
@@ -197,13 +197,13 @@ class HighlightDetailViewModel : ViewModel() {
                 // download blocks its thread until the file is ready. It is only called here,
                 // inside withContext, never directly from viewModelScope.
                 val resultFile = download(url, context) ?: return@withContext false
-                val resultUri = ae2.a(
+                val resultUri = GallerySaver.save(
                     resultFile,
                     context,
                     fileName,
                     RELATIVE_FILE_PATH
                 )
-                if (eu.g) {
+                if (AppFlags.debug) {
                     Log.i(TAG, "saveItem: resultUri = $resultUri")
                 }
                 return@withContext resultUri != null
@@ -236,7 +236,7 @@ class HighlightDetailViewModel : ViewModel() {
      */
     private fun findFileName(context: Context, url: String): String {
         val items = _unlockItems.value ?: return DEFAULT_FILE_NAME
-        val index = items.indexOfFirst { it.e() == url }
+        val index = items.indexOfFirst { it.url == url }
         if (index != -1) {
             // A url that is not in the list gets the default name with "_1.jpg", whatever its
             // position.
@@ -250,7 +250,7 @@ class HighlightDetailViewModel : ViewModel() {
                         (index + 1)
                     ) + "." + fileName
             }
-            if (eu.g) {
+            if (AppFlags.debug) {
                 Log.i(TAG, "findFileName: url: $url , name: $fileName")
             }
             return fileName
@@ -261,18 +261,18 @@ class HighlightDetailViewModel : ViewModel() {
     /**
      * 根据用户选择的item创建
      */
-    fun setSelectList(context: Context, list: List<t72>) {
+    fun setSelectList(context: Context, list: List<HighlightOption>) {
         if (list.isEmpty()) return
-        val result = arrayListOf<b82>()
+        val result = arrayListOf<HighlightUnlockItem>()
         val adEnabled = UserVipManager.isVip()
         // Labels are numbered from 1 in the order of the given list.
         list.forEachIndexed { index, template ->
-            result.add(b82(template.d(),
+            result.add(HighlightUnlockItem(template.url,
                 context.getString(R.string.highlight_detail_select_text, (index + 1))
             ).apply {
-                h(false)
-                g(false)
-                f(adEnabled)
+                isUnlocked = false
+                isLoading = false
+                isVip = adEnabled
             })
         }
         _unlockItems.value = result
@@ -292,23 +292,23 @@ class HighlightDetailViewModel : ViewModel() {
 
     fun saveAllItems(context: Context) {
         val items = _unlockItems.value ?: return
-        val needUnlockItems = items.filter { it.c() }
+        val needUnlockItems = items.filter { it.isUnlockedOrVip() }
         // Integer division drops the remainder. With 3 items the step is 33, so progress goes 33,
         // 66, 99.
         val stepProgress = 100 / needUnlockItems.size
-        if (eu.g) {
+        if (AppFlags.debug) {
             Log.i(TAG, "saveAllItems: ${needUnlockItems.size} , stepProgress = $stepProgress")
         }
         viewModelScope.launch {
             try {
                 var allSaved = true
                 needUnlockItems.forEachIndexed { index, it ->
-                    val hasSuccess = saveItem(context, it.e())
+                    val hasSuccess = saveItem(context, it.url)
                     allSaved = allSaved && hasSuccess
                     // Each item advances progress even when its save returns false. A false save
                     // or a thrown exception reports failure at the end.
                     updateDownloadProgress((index + 1) * stepProgress)
-                    if (eu.g) {
+                    if (AppFlags.debug) {
                         Log.i(TAG, "saveAllItems: $it , hasSuccess = $hasSuccess")
                     }
                 }
@@ -329,38 +329,38 @@ class HighlightDetailViewModel : ViewModel() {
     }
 
     private fun saveItemEvent(url: String, hasSuccess: Boolean) {
-        _saveItemStateEvent.value = wc1((url to hasSuccess))
+        _saveItemStateEvent.value = Event((url to hasSuccess))
     }
 
     private fun setItemUnlockResult(key: String, hasSuccess: Boolean) {
-        _unlockedItemEvent.value = wc1((key to hasSuccess))
+        _unlockedItemEvent.value = Event((key to hasSuccess))
     }
 
     private fun setUnlockItemState(key: String, hasUnlocked: Boolean) {
         val items = _unlockItems.value ?: return
         items.forEach {
-            if (it.e() == key) {
-                it.h(hasUnlocked)
+            if (it.url == key) {
+                it.isUnlocked = hasUnlocked
             }
         }
     }
 
     fun showItemAdLoadingEvent(url: String) {
-        _showItemAdLoadingEvent.value = wc1(url)
+        _showItemAdLoadingEvent.value = Event(url)
     }
 
     /**
      * This is remembered so that onAdRewardResult knows which item the reward applies to.
      */
-    fun unlockByItem(item: b82) {
+    fun unlockByItem(item: HighlightUnlockItem) {
         this.currentUnlockItem = item
-        _unlockByItemEvent.value = wc1(item)
+        _unlockByItemEvent.value = Event(item)
     }
 
     fun unlockByNext() {
         val items = _unlockItems.value ?: return
         // The first item whose c() is false is chosen. When none is left, nothing is emitted.
-        val first = items.firstOrNull { !it.c() } ?: return
+        val first = items.firstOrNull { !it.isUnlockedOrVip() } ?: return
         unlockByItem(first)
     }
 

@@ -9,16 +9,16 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BindingBottomSheetDialogFragment
-import com.chartboost.heliumsdk.impl.a84
-import com.chartboost.heliumsdk.impl.b82
-import com.chartboost.heliumsdk.impl.dd
-import com.chartboost.heliumsdk.impl.e86
-import com.chartboost.heliumsdk.impl.eu
-import com.chartboost.heliumsdk.impl.h21
+import com.chartboost.heliumsdk.impl.PermissionHelper
+import com.chartboost.heliumsdk.impl.HighlightUnlockItem
+import com.chartboost.heliumsdk.impl.ActivityStarter
+import com.chartboost.heliumsdk.impl.ViewUtils
+import com.chartboost.heliumsdk.impl.AppFlags
+import com.chartboost.heliumsdk.impl.HighlightUnlockTrack
 import com.chartboost.heliumsdk.impl.UserVipManager
-import com.chartboost.heliumsdk.impl.ti0
-import com.chartboost.heliumsdk.impl.v72
-import com.chartboost.heliumsdk.impl.w74
+import com.chartboost.heliumsdk.impl.GalleryPermissions
+import com.chartboost.heliumsdk.impl.HighlightUnlockRewardedAd
+import com.chartboost.heliumsdk.impl.StoragePermissionRequest
 import com.bralerix.app.ui.ins.details.HighlightDetailViewModel
 import com.bralerix.app.ui.subscribe.SubscribeActivity
 import com.qisiemoji.inputmethod.databinding.DialogHighlightUnlockBinding
@@ -34,7 +34,7 @@ class HighlightUnlockDialogFragment : BindingBottomSheetDialogFragment<DialogHig
     // 整体解锁
     private val viewModel by activityViewModels<HighlightDetailViewModel>()
     private var listAdapter: HighlightUnlockListAdapter? = null
-    private var permissionBridge: w74? = null
+    private var permissionBridge: StoragePermissionRequest? = null
     private var hasPendingSave = false
     private var pendingSaveUrl = ""
 
@@ -42,7 +42,7 @@ class HighlightUnlockDialogFragment : BindingBottomSheetDialogFragment<DialogHig
         val context = requireActivity()
         val binder = binding.proDownload
         binder.progressText.text = getString(R.string.downloading)
-        e86.a(binder.root)
+        ViewUtils.gone(binder.root)
         listAdapter = HighlightUnlockListAdapter(context)
         binding.recyclerList.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -54,12 +54,12 @@ class HighlightUnlockDialogFragment : BindingBottomSheetDialogFragment<DialogHig
         }
     }
 
-    private fun setUnlockView(items: List<b82>) {
+    private fun setUnlockView(items: List<HighlightUnlockItem>) {
         listAdapter?.setData(items)
         refreshUnlockedView()
     }
 
-    private fun onItemUnlock(item: b82) {
+    private fun onItemUnlock(item: HighlightUnlockItem) {
         viewModel.unlockByItem(item)
     }
 
@@ -74,15 +74,15 @@ class HighlightUnlockDialogFragment : BindingBottomSheetDialogFragment<DialogHig
         // 这个url已经解锁，保存到相册中
         if (isSuccessful) {
             val context = requireActivity().applicationContext
-            // If this check fails, the url is kept and permissionBridge.d() is called; the
+            // If this check fails, the url is kept and permissionBridge.request() is called; the
             // callback passed to g in initObservers later saves it. Only one url is held, so a
             // newer one replaces an older pending url.
-            if (a84.a(context, ti0.a_4.c())) {
+            if (PermissionHelper.hasAll(context, GalleryPermissions.required())) {
                 viewModel.saveItemToGallery(context, url)
             } else {
                 hasPendingSave = true
                 pendingSaveUrl = url
-                permissionBridge?.d()
+                permissionBridge?.request()
             }
         }
     }
@@ -121,37 +121,37 @@ class HighlightUnlockDialogFragment : BindingBottomSheetDialogFragment<DialogHig
         // initObservers, when the list may still be empty.
         val count = viewModel.unlockItems.value?.size ?: return
         val unlockedSize = viewModel.getUnlockedSize()
-        if (eu.g) Log.i(TAG, "refreshUnlockedView: count = $count , unlockedSize = $unlockedSize")
+        if (AppFlags.debug) Log.i(TAG, "refreshUnlockedView: count = $count , unlockedSize = $unlockedSize")
         // This branch is tested first, so it wins over any unlock count. It is the only state that
-        // calls e86.c on btnDownload.
+        // calls ViewUtils.visible on btnDownload.
         if (UserVipManager.isVip()) {
-            e86.c(binding.btnDownload)
-            e86.a(binding.llUnlockGroup)
-            e86.a(binding.btnOk)
-            e86.a(binding.proDownload.root)
+            ViewUtils.visible(binding.btnDownload)
+            ViewUtils.gone(binding.llUnlockGroup)
+            ViewUtils.gone(binding.btnOk)
+            ViewUtils.gone(binding.proDownload.root)
             binding.ivUnlockState.setImageResource(R.drawable.ic_diy_unlock_complete)
             binding.tvUnlockTitle.text = getString(R.string.highlight_detail_unlock_complete)
         } else if (viewModel.hasUnlockAllItem()) { // 全部解锁
-            e86.c(binding.btnOk)
-            e86.a(binding.llUnlockGroup)
-            e86.a(binding.proDownload.root)
-            e86.a(binding.btnDownload)
+            ViewUtils.visible(binding.btnOk)
+            ViewUtils.gone(binding.llUnlockGroup)
+            ViewUtils.gone(binding.proDownload.root)
+            ViewUtils.gone(binding.btnDownload)
             binding.ivUnlockState.setImageResource(R.drawable.ic_diy_unlock_complete)
             binding.tvUnlockTitle.text = getString(R.string.highlight_detail_unlock_complete)
         } else if (unlockedSize >= 1) { // 部分解锁
-            e86.c(binding.llUnlockGroup)
-            e86.a(binding.proDownload.root)
-            e86.a(binding.btnDownload)
-            e86.a(binding.btnOk)
+            ViewUtils.visible(binding.llUnlockGroup)
+            ViewUtils.gone(binding.proDownload.root)
+            ViewUtils.gone(binding.btnDownload)
+            ViewUtils.gone(binding.btnOk)
             // For example, 2 unlocked out of 5 items shows "2/5".
             binding.llUnlockNext.setContent("$unlockedSize/$count")
             binding.ivUnlockState.setImageResource(R.drawable.ic_diy_unlock_progress)
             binding.tvUnlockTitle.text = getString(R.string.diy_unlock_title_start_text)
         } else { // 未解锁
-            e86.c(binding.llUnlockGroup)
-            e86.a(binding.proDownload.root)
-            e86.a(binding.btnDownload)
-            e86.a(binding.btnOk)
+            ViewUtils.visible(binding.llUnlockGroup)
+            ViewUtils.gone(binding.proDownload.root)
+            ViewUtils.gone(binding.btnDownload)
+            ViewUtils.gone(binding.btnOk)
             binding.llUnlockNext.setContent(getString(R.string.unlock_all))
             binding.ivUnlockState.setImageResource(R.drawable.ic_highlight_unlock_start)
             binding.tvUnlockTitle.text = getString(R.string.diy_unlock_title_start_text)
@@ -160,10 +160,10 @@ class HighlightUnlockDialogFragment : BindingBottomSheetDialogFragment<DialogHig
 
     private fun onSaveAllItems() {
         // 显示下载进度
-        e86.c(binding.proDownload.root)
-        e86.a(binding.btnDownload)
-        e86.a(binding.llUnlockGroup)
-        e86.a(binding.btnOk)
+        ViewUtils.visible(binding.proDownload.root)
+        ViewUtils.gone(binding.btnDownload)
+        ViewUtils.gone(binding.llUnlockGroup)
+        ViewUtils.gone(binding.btnOk)
 
         val context = requireActivity().applicationContext
         viewModel.saveAllItems(context)
@@ -173,21 +173,21 @@ class HighlightUnlockDialogFragment : BindingBottomSheetDialogFragment<DialogHig
         Toast.makeText(requireContext(), R.string.error_custom_theme_save, Toast.LENGTH_LONG).show()
         // realBinding is used so nothing is touched when it is null.
         realBinding?.apply {
-            e86.c(btnDownload)
+            ViewUtils.visible(btnDownload)
             tvUnlockTitle.text = getString(R.string.error_custom_theme_save)
-            e86.a(proDownload.root)
-            e86.a(btnOk)
-            e86.a(llUnlockGroup)
+            ViewUtils.gone(proDownload.root)
+            ViewUtils.gone(btnOk)
+            ViewUtils.gone(llUnlockGroup)
         }
     }
 
     private fun onSaveAllItemSuccessful() {
         realBinding?.apply {
-            e86.c(btnOk)
+            ViewUtils.visible(btnOk)
             tvUnlockTitle.text = getString(R.string.highlight_detail_unlock_complete)
-            e86.a(btnDownload)
-            e86.a(binding.proDownload.root)
-            e86.a(llUnlockGroup)
+            ViewUtils.gone(btnDownload)
+            ViewUtils.gone(binding.proDownload.root)
+            ViewUtils.gone(llUnlockGroup)
         }
     }
 
@@ -201,7 +201,7 @@ class HighlightUnlockDialogFragment : BindingBottomSheetDialogFragment<DialogHig
         // Registered before the observers so the callback exists before any unlock event arrives.
         // If activity is null there is no bridge, and a pending url just waits until onDestroyView
         // clears it.
-        activity?.let { permissionBridge = w74(it).apply { g { onSavePendingItem() } } }
+        activity?.let { permissionBridge = StoragePermissionRequest(it).onGranted { onSavePendingItem() } }
         viewModel.unlockItems.observe(viewLifecycleOwner, Observer { setUnlockView(it) })
         // 展示动画
         viewModel.showItemAdLoadingEvent.observe(viewLifecycleOwner, EventObserver {
@@ -221,8 +221,8 @@ class HighlightUnlockDialogFragment : BindingBottomSheetDialogFragment<DialogHig
             if (it in 0..100) binding.proDownload.progressDownload.progress = it
         })
         binding.llUnlockVip.setOnClickListener {
-            val spec = h21.a_4.e()
-            dd.c(this, SubscribeActivity.newIntent(requireActivity(), spec))
+            val spec = HighlightUnlockTrack.subscribeSpec()
+            ActivityStarter.start(this, SubscribeActivity.newIntent(requireActivity(), spec))
         }
         binding.llUnlockNext.setOnClickListener { viewModel.unlockByNext() }
         binding.btnOk.setOnClickListener { dismissAllowingStateLoss() }
@@ -249,7 +249,7 @@ class HighlightUnlockDialogFragment : BindingBottomSheetDialogFragment<DialogHig
 
     override fun onResume() {
         super.onResume()
-        v72.b.f(requireActivity())
+        HighlightUnlockRewardedAd.preload(requireActivity())
     }
 
     companion object {

@@ -7,33 +7,33 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.chartboost.heliumsdk.impl.b82
+import com.chartboost.heliumsdk.impl.HighlightUnlockItem
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /** Rows of the unlock sheet: label, unlock button, ad loading, unlocked mark. */
 class HighlightUnlockListAdapter(private val context: Context) :
     RecyclerView.Adapter<HighlightUnlockListAdapter.Holder>() {
-    private var items: List<b82> = emptyList()
-    private var onUnlockClick: ((b82) -> Unit)? = null
+    private var items: List<HighlightUnlockItem> = emptyList()
+    private var onUnlockClick: ((HighlightUnlockItem) -> Unit)? = null
 
-    fun setOnUnlockClick(listener: (b82) -> Unit) {
+    fun setOnUnlockClick(listener: (HighlightUnlockItem) -> Unit) {
         onUnlockClick = listener
     }
 
-    fun setData(items: List<b82>) {
+    fun setData(items: List<HighlightUnlockItem>) {
         this.items = items
         notifyDataSetChanged()
     }
 
     fun setUnlockItemState(url: String, isSuccessful: Boolean) = update(url) {
-        h(isSuccessful)
-        g(false)
+        isUnlocked = isSuccessful
+        isLoading = false
     }
 
-    fun showAdLoading(url: String) = update(url) { g(true) }
+    fun showAdLoading(url: String) = update(url) { isLoading = true }
 
-    private fun update(url: String, change: b82.() -> Unit) {
-        val index = items.indexOfFirst { it.e() == url }
+    private fun update(url: String, change: HighlightUnlockItem.() -> Unit) {
+        val index = items.indexOfFirst { it.url == url }
         if (index < 0) return
         items[index].change()
         notifyItemChanged(index)
@@ -45,9 +45,9 @@ class HighlightUnlockListAdapter(private val context: Context) :
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
         holder.label.text = item.label
-        holder.done.visible(item.c())
-        holder.loading.visible(!item.c() && item.isLoading)
-        holder.unlock.visible(!item.c() && !item.isLoading)
+        holder.done.visible(item.isUnlockedOrVip())
+        holder.loading.visible(!item.isUnlockedOrVip() && item.isLoading)
+        holder.unlock.visible(!item.isUnlockedOrVip() && !item.isLoading)
         holder.unlock.setOnClickListener { onUnlockClick?.invoke(item) }
     }
 

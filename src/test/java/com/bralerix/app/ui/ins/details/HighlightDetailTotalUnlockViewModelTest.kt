@@ -6,7 +6,7 @@ import com.bralerix.app.ui.ins.details.HighlightDetailTotalUnlockViewModel.Compa
 import com.bralerix.app.ui.ins.details.HighlightDetailTotalUnlockViewModel.Companion.ITEM_STATE_DOWNLOADING as DOWNLOADING
 import com.bralerix.app.ui.ins.details.HighlightDetailTotalUnlockViewModel.Companion.ITEM_STATE_DOWNLOAD_FAILED as FAILED
 import com.bumptech.glide.Glide
-import com.chartboost.heliumsdk.impl.e72
+import com.chartboost.heliumsdk.impl.BioUnlockStore
 import com.quaberia.diy.theme.res.startStub
 import org.junit.After
 import org.junit.Assert.*
@@ -38,7 +38,7 @@ class HighlightDetailTotalUnlockViewModelTest {
         vm.bioContent = KaomojiContent("bio_7")
         vm.unlockBioContent()
         assertTrue(await { vm.bioUnlockState.value })
-        assertEquals(listOf("bio_7"), e72.b())
+        assertEquals(listOf("bio_7"), BioUnlockStore.getUnlockedKeys())
 
         val progress = mutableListOf<Int>()
         vm.downloadingProgress.observeForever { progress.add(it) }

@@ -49,7 +49,7 @@ class HighlightUnlockDialogFragmentTest {
         assertEquals("Unlock all", "${v<TextView>(R.id.ll_unlock_next).text}")
 
         v<View>(R.id.ll_unlock_next).performClick()
-        assertEquals(vm.unlockItems.value!![0], vm.unlockByItemEvent.value!!.b())
+        assertEquals(vm.unlockItems.value!![0], vm.unlockByItemEvent.value!!.getContentIfNotHandled())
         vm.onAdRewardResult(true)
         assertEquals("1/3", "${v<TextView>(R.id.ll_unlock_next).text}")
         assertEquals("Saved to the gallery", await { ShadowToast.getTextOfLatestToast() })

@@ -6,22 +6,22 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 
 /** Activity starts that log instead of crashing when nothing can handle the intent. */
-object dd {
+object ActivityStarter {
     @JvmStatic
-    fun a(launcher: ActivityResultLauncher<Intent>, intent: Intent) {
+    fun launch(launcher: ActivityResultLauncher<Intent>, intent: Intent) {
         try {
             launcher.launch(intent)
         } catch (e: Exception) {
-            Log.w("dd", "launch failed: $e")
+            Log.w("ActivityStarter", "launch failed: $e")
         }
     }
 
     @JvmStatic
-    fun c(fragment: Fragment, intent: Intent) {
+    fun start(fragment: Fragment, intent: Intent) {
         try {
             fragment.startActivity(intent)
         } catch (e: Exception) {
-            Log.w("dd", "start failed: $e")
+            Log.w("ActivityStarter", "start failed: $e")
         }
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 
-object a84 {
+object PermissionHelper {
     /** True when every one of [perms] is granted. */
     @JvmStatic
-    fun a(context: Context, perms: Array<String>) =
+    fun hasAll(context: Context, perms: Array<String>) =
         perms.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
 }

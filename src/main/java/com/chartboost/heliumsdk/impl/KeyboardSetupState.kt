@@ -4,14 +4,14 @@ import android.content.Context
 import android.provider.Settings
 
 /** Keyboard setup state, read from the system's input-method settings. */
-object r45 {
+object KeyboardSetupState {
     /** True while this app's keyboard still needs setup: not enabled, or not the default. */
     @JvmStatic
-    fun a(context: Context) = !c(context) || !isOwn(context, Settings.Secure.DEFAULT_INPUT_METHOD)
+    fun needsSetup(context: Context) = !isEnabled(context) || !isOwn(context, Settings.Secure.DEFAULT_INPUT_METHOD)
 
     /** True when this app's keyboard is enabled. */
     @JvmStatic
-    fun c(context: Context) = isOwn(context, Settings.Secure.ENABLED_INPUT_METHODS)
+    fun isEnabled(context: Context) = isOwn(context, Settings.Secure.ENABLED_INPUT_METHODS)
 
     private fun isOwn(context: Context, setting: String) =
         Settings.Secure.getString(context.contentResolver, setting).orEmpty().split(':')

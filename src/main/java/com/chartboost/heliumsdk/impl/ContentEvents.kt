@@ -3,9 +3,9 @@ package com.chartboost.heliumsdk.impl
 import android.util.Log
 
 /** Content events (bio/kaomoji): written to the log. */
-object ri2 {
+object ContentEvents {
     @JvmStatic
-    fun m(action: String, key: String) {
+    fun report(action: String, key: String) {
         Log.i("ContentEvent", "$action key=$key")
     }
 }
