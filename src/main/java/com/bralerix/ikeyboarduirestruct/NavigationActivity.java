@@ -9,19 +9,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
-import com.chartboost.heliumsdk.impl.em2;
+import com.chartboost.heliumsdk.impl.IntentWrapper;
 import com.chartboost.heliumsdk.impl.AppFlags;
-import com.chartboost.heliumsdk.impl.ld6;
+import com.chartboost.heliumsdk.impl.WindowUtils;
 import com.chartboost.heliumsdk.impl.AppContextProvider;
 import com.chartboost.heliumsdk.impl.KeyboardSetupState;
-import com.chartboost.heliumsdk.impl.sw0;
-import com.chartboost.heliumsdk.impl.t55;
-import com.chartboost.heliumsdk.impl.tt5;
-import com.chartboost.heliumsdk.impl.w25;
+import com.chartboost.heliumsdk.impl.ThemeShortcutRouter;
+import com.chartboost.heliumsdk.impl.AppPrefs;
+import com.chartboost.heliumsdk.impl.LauncherEvents;
+import com.chartboost.heliumsdk.impl.LaunchTrace;
 import com.chartboost.heliumsdk.impl.UserVipManager;
 import com.chartboost.heliumsdk.impl.RemoteConfigManager;
-import com.chartboost.heliumsdk.impl.z55;
-import com.chartboost.heliumsdk.impl.zu2;
+import com.chartboost.heliumsdk.impl.SplashGate;
+import com.chartboost.heliumsdk.impl.AppLaunchEvents;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import com.bralerix.application.IMEApplication;
 import com.bralerix.event.app.EventReporter;
@@ -75,9 +75,9 @@ public class NavigationActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        w25.k();
+        LaunchTrace.markStart();
         super.onCreate(savedInstanceState);
-        ld6.a(getWindow());
+        WindowUtils.drawBehindSystemBars(getWindow());
 
         // When the task already exists, a launcher tap would start a second instance on top;
         // finishing it lets the existing task come forward.
@@ -94,7 +94,7 @@ public class NavigationActivity extends BaseActivity {
         hasGoneMain = false;
         startTime = System.currentTimeMillis();
         Context context = getApplicationContext();
-        zu2.u(this, new EventReporter.Extra().put("launch_type", "app"));
+        AppLaunchEvents.report(this, new EventReporter.Extra().put("launch_type", "app"));
         Intent intent = getIntent();
         // Setup path: this activity finishes and no splash ad is loaded.
         if (KeyboardSetupState.needsSetup(this) && !KeyboardSetupState.isEnabled(context)) {
@@ -105,25 +105,25 @@ public class NavigationActivity extends BaseActivity {
             String source = intent.getStringExtra("key_source");
             // Each branch that posts mProgressCallBack reports keyboard_splash enter first. The
             // callback runs on a later handler turn, not inline.
-            if (z55.b() && z55.a(intent, source)) {
+            if (SplashGate.isEnabled() && SplashGate.shouldShow(intent, source)) {
                 EventReporter.Extra builder = EventReporter.newExtra();
                 if (!TextUtils.isEmpty(source)) {
                     builder.put("source", source);
                 }
                 EventReporter.report(NavigationActivity.this, "keyboard_splash", "enter", "page", builder);
-                tt5.c().f("keyboard_splash_enter", builder.build(), 2);
+                LauncherEvents.report("keyboard_splash_enter", builder.build(), 2);
                 mHandler.post(mProgressCallBack);
             } else {
                 if (!needUseSplash(intent, source)) {
                     // A "setup" source skips the splash report and goes straight in.
-                    if (z55.b() && !"setup".equals(source)) {
+                    if (SplashGate.isEnabled() && !"setup".equals(source)) {
                         needLoadSpalshAd = false;
                         EventReporter.Extra builder = EventReporter.newExtra();
                         if (!TextUtils.isEmpty(source)) {
                             builder.put("source", source);
                         }
                         EventReporter.report(NavigationActivity.this, "keyboard_splash", "enter", "page", builder);
-                        tt5.c().f("keyboard_splash_enter", builder.build(), 2);
+                        LauncherEvents.report("keyboard_splash_enter", builder.build(), 2);
                         mHandler.post(mProgressCallBack);
 
                     } else {
@@ -158,7 +158,7 @@ public class NavigationActivity extends BaseActivity {
         Intent result = new Intent(context, NavigationActivity.class);
         // The original intent is wrapped under key_intent. NEW_TASK lets this be started from a
         // non-activity context.
-        result.putExtra("key_intent", em2.a.a(intent));
+        result.putExtra("key_intent", IntentWrapper.wrap(intent));
         result.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         return result;
     }
@@ -222,12 +222,12 @@ public class NavigationActivity extends BaseActivity {
                 || "theme_shortcut".equals(source)
                 || "theme_more".equals(source)) {
             durationValue = RemoteConfigManager.getInstance().getString("openSelf_duration_go_home", "5");
-            sw0.k().f();
-            // Goes home when sw0 reports false and there is no theme extra, and always for
+            ThemeShortcutRouter.getInstance().onShortcutEnter();
+            // Goes home when ThemeShortcutRouter reports false and there is no theme extra, and always for
             // theme_more. Otherwise it goes to theme detail.
-            if ((!sw0.k().u() && !intent.hasExtra("key_theme"))
+            if ((!ThemeShortcutRouter.getInstance().canOpenThemeDetail() && !intent.hasExtra("key_theme"))
                     || "theme_more".equals(source)) {
-                sw0.k().g(getApplication());
+                ThemeShortcutRouter.getInstance().onGoHome(getApplication());
                 pageItem = pageItem + "home";
                 builder.put("go_to", "home");
             } else {
@@ -261,7 +261,7 @@ public class NavigationActivity extends BaseActivity {
             builder.put("source", "app_icon");
             builder.put("app_icon", source);
 
-            tt5.c().f("keyboard_splash_enter_icon", builder.build(), 2);
+            LauncherEvents.report("keyboard_splash_enter_icon", builder.build(), 2);
         }
         // Only set on this path; getPageItemId returns null on the others.
         pageSource = source;
@@ -280,14 +280,14 @@ public class NavigationActivity extends BaseActivity {
             pageItem += (!needLoadSpalshAd || duration <= 0) ? "no" : "yes";
             EventReporter.Extra builderShort = EventReporter.newExtra();
             builderShort.put("item", pageItem);
-            tt5.c().f("keyboard_splash_shortcut_show", builderShort.build(), 2);
+            LauncherEvents.report("keyboard_splash_shortcut_show", builderShort.build(), 2);
         }
 
         // The enter event is reported only for a positive duration; the shortcut show event above
         // is sent either way.
         if (duration > 0) {
             EventReporter.report(NavigationActivity.this, "keyboard_splash", "enter", "page", builder);
-            tt5.c().f("keyboard_splash_enter", builder.build(), 2);
+            LauncherEvents.report("keyboard_splash_enter", builder.build(), 2);
         }
 
         // Both are needed. For example, duration "0" returns false even when needLoadSpalshAd is
@@ -317,14 +317,14 @@ public class NavigationActivity extends BaseActivity {
     }
 
     private Intent fillThemeIntentIfNeeded(Intent intent) {
-        if (!t55.c(this, "pref_is_from_theme")) {
+        if (!AppPrefs.getBoolean(this, "pref_is_from_theme")) {
             return intent;
         }
         if (getIntent().getBooleanExtra(EXTRA_FROM_THEME, false)) {
             return intent;
         }
-        String packageName = t55.m(this, "utm_content");
-        String themeName = t55.m(this, "utm_medium");
+        String packageName = AppPrefs.getString(this, "utm_content");
+        String themeName = AppPrefs.getString(this, "utm_medium");
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(themeName)) {
             intent.putExtra(EXTRA_FROM_THEME, true);
             intent.putExtra(EXTRA_FROM_THEME_PACKNAME, packageName);
@@ -342,7 +342,7 @@ public class NavigationActivity extends BaseActivity {
         hasGoneMain = true;
         EventReporter.Extra builder = EventReporter.newExtra();
         builder.put("adunit", "0");
-        tt5.c().f("enterMain", builder.build(), 2);
+        LauncherEvents.report("enterMain", builder.build(), 2);
         EventReporter.report(NavigationActivity.this, "enterMain", "show", "show", builder);
         int compareCount = AppFlags.lowActivityThreshold ? 2 : 3;
         // A bare launch of this class with no extras, while enough activities are active (2 if

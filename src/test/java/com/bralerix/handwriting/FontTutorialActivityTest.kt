@@ -28,7 +28,7 @@ class FontTutorialActivityTest {
         return activity to binding
     }
 
-    private fun logged(event: String) = ShadowLog.getLogsForTag("pv1").any { it.msg.startsWith(event) }
+    private fun logged(event: String) = ShadowLog.getLogsForTag("FontTutorialEvents").any { it.msg.startsWith(event) }
 
     @Test
     fun playsTheTutorialAndHidesTheLoadingBarThenBackCloses() {

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.chartboost.heliumsdk.impl.qv1;
+import com.chartboost.heliumsdk.impl.HandwritingFonts;
 import com.bralerix.handwriting.model.path.FontInfo;
 import com.bralerix.handwriting.model.path.FontInfoExtra;
 
@@ -70,7 +70,7 @@ public final class ContentFontItem implements BaseFontItem, Parcelable {
 
     public Typeface getTypeface() {
         // Looked up by fontKey on every call; nothing is cached in this object.
-        return qv1.a_4.f(this.fontKey);
+        return HandwritingFonts.getTypeface(this.fontKey);
     }
 
 

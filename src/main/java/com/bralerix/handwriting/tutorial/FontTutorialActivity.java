@@ -7,12 +7,12 @@ import android.widget.ProgressBar;
 
 import base.BindingActivity;
 
-import com.chartboost.heliumsdk.impl.at5;
+import com.chartboost.heliumsdk.impl.TrackSpecHelper;
 import com.chartboost.heliumsdk.impl.ViewUtils;
 import kotlin.jvm.internal.Intrinsics;
-import com.chartboost.heliumsdk.impl.nd5;
-import com.chartboost.heliumsdk.impl.pv1;
-import com.chartboost.heliumsdk.impl.uh0;
+import com.chartboost.heliumsdk.impl.StatusBarUtils;
+import com.chartboost.heliumsdk.impl.FontTutorialEvents;
+import com.chartboost.heliumsdk.impl.HandwritingFlow;
 import com.bralerix.app.track.TrackSpec;
 import com.qisiemoji.inputmethod.databinding.ActivityFontTutorialBinding;
 
@@ -64,25 +64,25 @@ public final class FontTutorialActivity extends BindingActivity<ActivityFontTuto
 
     protected void initObservers() {
         super.initObservers();
-        uh0.a.c(this);
+        HandwritingFlow.onScreenCreated(this);
         ((ActivityFontTutorialBinding) getBinding()).ivBack.setOnClickListener((view) -> {
             finish();
-            pv1.a.s(track);
+            FontTutorialEvents.reportBack(track);
         });
         ((ActivityFontTutorialBinding) getBinding()).tvCreateNow.setOnClickListener((view) -> {
             finish();
-            pv1.a.r(track);
+            FontTutorialEvents.reportCreate(track);
         });
     }
 
     protected void initViews() {
         super.initViews();
-        nd5.f(this);
+        StatusBarUtils.makeTransparent(this);
         Intent intent = getIntent();
         // No intent means a null spec. track is set up before the show event below is sent.
-        TrackSpec trackSpec = intent != null ? at5.h(intent) : null;
-        at5.e(track, trackSpec);
+        TrackSpec trackSpec = intent != null ? TrackSpecHelper.fromIntent(intent) : null;
+        TrackSpecHelper.copy(track, trackSpec);
         ((ActivityFontTutorialBinding) getBinding()).tutorialLottie.addAnimatorListener(animeListener);
-        pv1.a.t(track);
+        FontTutorialEvents.reportShow(track);
     }
 }

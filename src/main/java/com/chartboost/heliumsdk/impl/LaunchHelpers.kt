@@ -8,58 +8,57 @@ import android.view.Window
 import androidx.core.view.WindowCompat
 
 /** Launch-start mark, to the log. */
-object w25 {
+object LaunchTrace {
     @JvmStatic
-    fun k() {
-        Log.i("w25", "launch start")
+    fun markStart() {
+        Log.i("LaunchTrace", "launch start")
     }
 }
 
 /** Window setup of the entry screen: drawn behind the system bars. */
-object ld6 {
+object WindowUtils {
     @JvmStatic
-    fun a(window: Window) = WindowCompat.setDecorFitsSystemWindows(window, false)
+    fun drawBehindSystemBars(window: Window) = WindowCompat.setDecorFitsSystemWindows(window, false)
 }
 
 /** Splash gate of the launcher: this app has no splash ad page, so it is never used directly. */
-object z55 {
+object SplashGate {
     @JvmStatic
-    fun b() = false
+    fun isEnabled() = false
 
     @JvmStatic
-    fun a(intent: Intent, source: String?) = false
+    fun shouldShow(intent: Intent, source: String?) = false
 }
 
 /** Theme-shortcut routing: this app has no theme detail screen, so shortcuts go home. */
-class sw0 {
-    fun f() {}
+class ThemeShortcutRouter {
+    fun onShortcutEnter() {}
 
-    fun u() = false
+    fun canOpenThemeDetail() = false
 
-    fun g(application: Application) {}
+    fun onGoHome(application: Application) {}
 
     companion object {
-        private val INSTANCE = sw0()
+        private val INSTANCE = ThemeShortcutRouter()
 
         @JvmStatic
-        fun k() = INSTANCE
+        fun getInstance() = INSTANCE
     }
 }
 
 /** The app's default preferences. */
-object t55 {
+object AppPrefs {
     private fun prefs(context: Context) = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
 
     @JvmStatic
-    fun c(context: Context, key: String) = prefs(context).getBoolean(key, false)
+    fun getBoolean(context: Context, key: String) = prefs(context).getBoolean(key, false)
 
     @JvmStatic
-    fun m(context: Context, key: String): String? = prefs(context).getString(key, null)
+    fun getString(context: Context, key: String): String? = prefs(context).getString(key, null)
 }
 
 /** Wraps an intent so it can travel as an extra. */
-class em2 {
-    companion object a {
-        fun a(intent: Intent) = Intent(intent)
-    }
+object IntentWrapper {
+    @JvmStatic
+    fun wrap(intent: Intent) = Intent(intent)
 }

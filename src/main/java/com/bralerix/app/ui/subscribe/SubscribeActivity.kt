@@ -7,14 +7,14 @@ import android.util.Log
 import android.widget.TextView
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.ui.BaseActivity
-import com.chartboost.heliumsdk.impl.at5
+import com.chartboost.heliumsdk.impl.TrackSpecHelper
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /** Stand-in for the subscription page: nothing can be bought here, and it says so. */
 class SubscribeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.i("Subscribe", "open from ${at5.h(intent)}")
+        Log.i("Subscribe", "open from ${TrackSpecHelper.fromIntent(intent)}")
         setContentView(TextView(this).apply {
             setText(R.string.subscribe_unavailable)
             setPadding(48, 48, 48, 48)
@@ -24,6 +24,6 @@ class SubscribeActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun newIntent(context: Context, spec: TrackSpec): Intent =
-            Intent(context, SubscribeActivity::class.java).putExtra(at5.EXTRA_TRACK_SPEC, spec)
+            Intent(context, SubscribeActivity::class.java).putExtra(TrackSpecHelper.EXTRA_TRACK_SPEC, spec)
     }
 }

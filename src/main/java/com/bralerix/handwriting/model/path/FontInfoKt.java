@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.chartboost.heliumsdk.impl.AppFlags;
 import kotlin.jvm.internal.Intrinsics;
-import com.chartboost.heliumsdk.impl.qv1;
+import com.chartboost.heliumsdk.impl.HandwritingFonts;
 import com.bralerix.handwriting.model.CompleteCharacterCount;
 
 import java.util.Iterator;
@@ -22,8 +22,8 @@ public final class FontInfoKt {
         int lowerCount = 0;
         // Key lists for groups 2 and 3 are fetched once here; the lower and upper lists are
         // fetched again for every character.
-        List<String> numberKeys = qv1.a_4.d(2);
-        List<String> specialKeys = qv1.a_4.d(3);
+        List<String> numberKeys = HandwritingFonts.getKeys(2);
+        List<String> specialKeys = HandwritingFonts.getKeys(3);
         int upperCount = 0;
         int numberCount = 0;
         int specialCount = 0;
@@ -32,10 +32,10 @@ public final class FontInfoKt {
         // them.
         for (CharInfo charInfo : fontInfo.getFonts()) {
             String key = charInfo.getKey();
-            if (qv1.a_4.m().contains(key)) {
+            if (HandwritingFonts.lowerCaseKeys().contains(key)) {
                 lowerCount++;
             }
-            if (qv1.a_4.o().contains(key)) {
+            if (HandwritingFonts.upperCaseKeys().contains(key)) {
                 upperCount++;
             }
             if (numberKeys.contains(key)) {

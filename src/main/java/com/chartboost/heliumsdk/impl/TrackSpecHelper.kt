@@ -4,16 +4,16 @@ import android.content.Intent
 import com.bralerix.app.track.TrackSpec
 
 /** TrackSpec helpers. */
-object at5 {
+object TrackSpecHelper {
     const val EXTRA_TRACK_SPEC = "key_track_spec"
 
     /** The intent's TrackSpec, or null. */
     @JvmStatic
-    fun h(intent: Intent) = intent.getSerializableExtra(EXTRA_TRACK_SPEC) as? TrackSpec
+    fun fromIntent(intent: Intent) = intent.getSerializableExtra(EXTRA_TRACK_SPEC) as? TrackSpec
 
     /** Copies [source]'s fields into [target]; a null source leaves it as it is. */
     @JvmStatic
-    fun e(target: TrackSpec, source: TrackSpec?) {
+    fun copy(target: TrackSpec, source: TrackSpec?) {
         source ?: return
         target.source = source.source
         target.page = source.page
