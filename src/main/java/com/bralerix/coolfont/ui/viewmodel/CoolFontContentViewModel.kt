@@ -12,7 +12,7 @@ import com.bralerix.event.app.EventReporter
 import com.bralerix.modularization.CoolFont
 import com.chartboost.heliumsdk.impl.AppContextProvider
 import com.chartboost.heliumsdk.impl.UserVipManager
-import com.chartboost.heliumsdk.impl.c11
+import com.chartboost.heliumsdk.impl.FileDownloader
 import com.chartboost.heliumsdk.impl.CoolFontLetter
 import com.chartboost.heliumsdk.impl.CoolFontStatus
 import com.chartboost.heliumsdk.impl.Event
@@ -76,7 +76,7 @@ class CoolFontContentViewModel : ViewModel() {
         viewModelScope.launch {
             val url = app.getString(R.string.server_base_url) + res.fontPath
             // 100 is posted only once the file is stored, so it always means "done".
-            val ok = c11.c(url, fontFile(res)) { downloadingProgress.postValue(it.coerceAtMost(99)) }
+            val ok = FileDownloader.download(url, fontFile(res)) { downloadingProgress.postValue(it.coerceAtMost(99)) }
             downloading = false
             if (ok) putKey(CoolFont.KEY_DOWNLOADED, res.key)
             refreshCoolFontStatus()

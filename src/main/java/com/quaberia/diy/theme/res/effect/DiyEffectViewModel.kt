@@ -5,10 +5,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.c11
-import com.chartboost.heliumsdk.impl.e11
-import com.chartboost.heliumsdk.impl.kl0
-import com.chartboost.heliumsdk.impl.m01
+import com.chartboost.heliumsdk.impl.FileDownloader
+import com.chartboost.heliumsdk.impl.DiyResourceCache
+import com.chartboost.heliumsdk.impl.DiyResourceApi
+import com.chartboost.heliumsdk.impl.ButtonEffectFiles
 import com.quaberia.diy.theme.res.model.DiyResourceApiData
 import com.quaberia.diy.theme.res.model.getAllItems
 import com.quaberia.diy.theme.res.model.toDiyButtonEffectList
@@ -21,7 +21,7 @@ import java.io.File
 class DiyEffectViewModel(application: Application) : AndroidViewModel(application) {
 
     private val application: Application = application
-    private val control = m01()
+    private val control = ButtonEffectFiles()
 
     private var hasAlreadyDownload = false
     
@@ -55,7 +55,7 @@ class DiyEffectViewModel(application: Application) : AndroidViewModel(applicatio
             if (items.isNotEmpty()) {
                 effects.add(defaultEffect)
                 effects.addAll(items)
-                e11.t(items)
+                DiyResourceCache.effects = items
             }
 
             if (effects.isEmpty()) {
@@ -68,7 +68,7 @@ class DiyEffectViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     private suspend fun getEffectList(): List<ButtonEffectItem> {
-        val effectData = kl0.k<DiyResourceApiData>("diy_effect")
+        val effectData = DiyResourceApi.get<DiyResourceApiData>("diy_effect")
         // Building the list and resolving each item's local file run off the main thread. The
         // result is returned to the main-thread coroutine.
         return withContext(Dispatchers.Default) {
@@ -107,7 +107,7 @@ class DiyEffectViewModel(application: Application) : AndroidViewModel(applicatio
     private fun updateItemList(itemList: List<ButtonEffectItem>) {
         itemList.forEach {
             val itemName = it.name
-            it.localFile = control.a(application, itemName)
+            it.localFile = control.file(application, itemName)
         }
     }
 
@@ -121,23 +121,23 @@ class DiyEffectViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch {
             hasAlreadyDownload = true
             val name = v.name
-            val zipFile: File = control.a(
+            val zipFile: File = control.file(
                 application,
                 name + ".zip"
             )
-            val downResult = downloadUrl.let { c11.c(it, zipFile) }
+            val downResult = downloadUrl.let { FileDownloader.download(it, zipFile) }
             if (!downResult) {
                 loadButtonFailed(name)
                 return@launch
             }
 
             // unpack the downloaded archive
-            val unZipResult = control.b(application, v)
+            val unZipResult = control.unzip(application, v)
             if (!unZipResult) {
                 loadButtonFailed(name)
                 return@launch
             }
-            val localFile = control.a(application, name)
+            val localFile = control.file(application, name)
 
             v.localFile = localFile
             // Matches by name rather than by instance, so every listed item with this name gets

@@ -5,11 +5,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.c11
-import com.chartboost.heliumsdk.impl.e11
-import com.chartboost.heliumsdk.impl.fa5
-import com.chartboost.heliumsdk.impl.j11
-import com.chartboost.heliumsdk.impl.kl0
+import com.chartboost.heliumsdk.impl.FileDownloader
+import com.chartboost.heliumsdk.impl.DiyResourceCache
+import com.chartboost.heliumsdk.impl.DownloadedSounds
+import com.chartboost.heliumsdk.impl.SoundFileControl
+import com.chartboost.heliumsdk.impl.DiyResourceApi
 import com.kika.kikaguide.moduleBussiness.sound.SoundService
 import com.kika.kikaguide.moduleBussiness.sound.model.Sound
 import com.kika.modulesystem.SystemContext
@@ -32,7 +32,7 @@ class DiySoundViewModel(
 
     private var hasAlreadyDownload = false
 
-    private val control: j11 = j11()
+    private val control: SoundFileControl = SoundFileControl()
 
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = _loading
@@ -56,7 +56,7 @@ class DiySoundViewModel(
         _loading.value = true
         viewModelScope.launch {
             val soundList = getSoundList()
-            e11.v(soundList)
+            DiyResourceCache.sounds = soundList
             // When the list is empty, sounds keeps its previous value.
             if (soundList.isEmpty()) {
                 _error.value = true
@@ -70,7 +70,7 @@ class DiySoundViewModel(
     // Combines local sounds, installed sounds and the remote "diy_sound" resources; the first one is selected.
     private suspend fun getSoundList(): List<DiySoundItem> {
         // This runs on the caller's dispatcher, before the switch to IO.
-        val localSoundList = kl0.k("diy_sound")
+        val localSoundList = DiyResourceApi.get("diy_sound")
         return withContext(Dispatchers.IO) {
             val list = arrayListOf<DiySoundItem>()
             val soundService =
@@ -83,7 +83,7 @@ class DiySoundViewModel(
                     list.add(DiySoundItem(sound, Lock(if (sound.type == 1) 0 else 1)))
                 }
             }
-            sounds = fa5.h().g()
+            sounds = DownloadedSounds.list()
             if (sounds != null && sounds.isNotEmpty()) {
                 for (sound in sounds) {
                     sound.title = sound.name
@@ -121,20 +121,20 @@ class DiySoundViewModel(
             // only one download runs at a time and later calls return early.
             hasAlreadyDownload = true
             val name = item.name
-            val localFile: File = File(fa5.h().k(item))
-            var isSuccess: Boolean = c11.c(downloadUrl, localFile)
+            val localFile: File = File(DownloadedSounds.filePath(item))
+            var isSuccess: Boolean = FileDownloader.download(downloadUrl, localFile)
             if (!isSuccess) {
                 loadSoundFailed(name)
                 return@launch
             }
-            // Steps run in order: download the file, then control.b, then control.a. If either of
+            // Steps run in order: download the file, then control.verify, then control.record. If either of
             // the first two fails, the name is reported with false and no later step runs.
-            isSuccess = control.b(item)
+            isSuccess = control.verify(item)
             if (!isSuccess) {
                 loadSoundFailed(name)
                 return@launch
             }
-            control.a(item)
+            control.record(item)
             _downloadItems.value = Pair(name, true)
             hasAlreadyDownload = false
         }

@@ -1,7 +1,7 @@
 package com.quaberia.diy.theme.res.sound
 
 import android.app.Application
-import com.chartboost.heliumsdk.impl.fa5
+import com.chartboost.heliumsdk.impl.DownloadedSounds
 import com.kika.kikaguide.moduleBussiness.sound.SoundService
 import com.kika.modulesystem.SystemContext
 import com.quaberia.diy.theme.res.awaitMain
@@ -34,7 +34,7 @@ class DiySoundViewModelTest {
         vm.downloadSoundItem(vm.sounds.value!![3].sound)
         awaitMain { vm.downloadItems.value != null }
         assertEquals("drum" to true, vm.downloadItems.value)
-        assertEquals(listOf("drum"), fa5.h().g().map { it.name })
+        assertEquals(listOf("drum"), DownloadedSounds.list().map { it.name })
         vm.retry()
         awaitMain { vm.loading.value == false }
         assertEquals(listOf("Default", "Click", "Typewriter", "drum", "drum", "bell"), vm.names())

@@ -6,16 +6,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Sound file control. */
-class j11 {
+class SoundFileControl {
     /** Checks the downloaded file is a sound (RIFF/Ogg/MP3 header); a bad file is deleted. */
-    suspend fun b(item: Sound): Boolean = withContext(Dispatchers.IO) {
-        val file = File(fa5.h().k(item))
+    suspend fun verify(item: Sound): Boolean = withContext(Dispatchers.IO) {
+        val file = File(DownloadedSounds.filePath(item))
         val head = ByteArray(4)
         try { file.inputStream().use { it.read(head) } } catch (e: Exception) {}
         val magic = String(head, Charsets.ISO_8859_1)
         (magic == "RIFF" || magic == "OggS" || magic.startsWith("ID3")).also { if (!it) file.delete() }
     }
 
-    /** Records the sound as downloaded, so `fa5.h().g()` lists it. */
-    fun a(item: Sound) = fa5.h().record(item)
+    /** Records the sound as downloaded, so `DownloadedSounds.list()` lists it. */
+    fun record(item: Sound) = DownloadedSounds.record(item)
 }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** DIY resource lists: `{server_base_url}diy/<key>.json`, read off the main thread. */
-object kl0 {
-    @JvmName("kData")
-    suspend fun k(key: String): DiyResourceApiData = k<DiyResourceApiData>(key)
+object DiyResourceApi {
+    @JvmName("getData")
+    suspend fun get(key: String): DiyResourceApiData = get<DiyResourceApiData>(key)
 
-    suspend inline fun <reified T> k(key: String): T = fetch(key, T::class.java)
+    suspend inline fun <reified T> get(key: String): T = fetch(key, T::class.java)
 
     /** The parsed list, or an empty one (no-arg instance) on any failure. */
     suspend fun <T> fetch(key: String, type: Class<T>): T = withContext(Dispatchers.IO) {

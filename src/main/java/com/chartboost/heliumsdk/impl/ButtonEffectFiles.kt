@@ -9,14 +9,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Button effect files under `files/button_effect`. */
-class m01 {
+class ButtonEffectFiles {
     /** The effect's file or folder [name], whether or not it exists. */
-    fun a(context: Context, name: String) = File(File(context.filesDir, "button_effect"), name)
+    fun file(context: Context, name: String) = File(File(context.filesDir, "button_effect"), name)
 
     /** Unpacks `<name>.zip` into the folder `<name>` and deletes the zip; false on failure. */
-    suspend fun b(context: Application, item: ButtonEffectItem): Boolean = withContext(Dispatchers.IO) {
-        val zip = a(context, item.name + ".zip")
-        val dir = a(context, item.name)
+    suspend fun unzip(context: Application, item: ButtonEffectItem): Boolean = withContext(Dispatchers.IO) {
+        val zip = file(context, item.name + ".zip")
+        val dir = file(context, item.name)
         try {
             dir.deleteRecursively()
             var count = 0

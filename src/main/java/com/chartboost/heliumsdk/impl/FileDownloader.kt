@@ -7,12 +7,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** File download. */
-object c11 {
+object FileDownloader {
     /**
      * Downloads [url] into [target] on the IO dispatcher, reporting 0..100 to [onProgress] when the
      * size is known. False on any failure, with no partial file left.
      */
-    suspend fun c(url: String, target: File, onProgress: ((Int) -> Unit)? = null): Boolean =
+    suspend fun download(url: String, target: File, onProgress: ((Int) -> Unit)? = null): Boolean =
         withContext(Dispatchers.IO) {
             try {
                 target.parentFile?.mkdirs()

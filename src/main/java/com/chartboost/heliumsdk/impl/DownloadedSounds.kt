@@ -5,19 +5,16 @@ import com.kika.kikaguide.moduleBussiness.sound.model.Sound
 import java.io.File
 
 /** Downloaded sounds: files under `files/sounds`, recorded by name in preferences. */
-object fa5 {
+object DownloadedSounds {
     private const val KEY = "downloaded_sounds"
-
-    @JvmStatic
-    fun h() = this
 
     private fun prefs() = AppContextProvider.getInstance().context.getSharedPreferences("sounds", Context.MODE_PRIVATE)
 
     /** The recorded sounds whose files still exist. */
-    fun g(): List<Sound> = prefs().getStringSet(KEY, emptySet())!!.sorted()
-        .map { Sound(it, it, 1, "") }.filter { File(k(it)).isFile }
+    fun list(): List<Sound> = prefs().getStringSet(KEY, emptySet())!!.sorted()
+        .map { Sound(it, it, 1, "") }.filter { File(filePath(it)).isFile }
 
-    fun k(item: Sound): String =
+    fun filePath(item: Sound): String =
         File(File(AppContextProvider.getInstance().context.filesDir, "sounds"), item.name).path
 
     fun record(item: Sound) {
