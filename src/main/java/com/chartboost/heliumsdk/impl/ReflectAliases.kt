@@ -50,8 +50,6 @@ open class ReflectionFactoryBase : ReflectionFactory() {
     open fun renderFunctionToString(lambda: FunctionBase<*>): String = super.renderLambdaToString(lambda)
     open fun createType(classifier: KClassifier, arguments: List<TypeProjection>, isMarkedNullable: Boolean): KType =
         super.typeOf(classifier, arguments, isMarkedNullable)
-    open fun property0(reference: kotlin.jvm.internal.c): KProperty0Base = super.property0(reference)
-    open fun mutableProperty0(reference: kotlin.jvm.internal.d): KMutableProperty0Base = super.mutableProperty0(reference)
 
     override fun getOrCreateKotlinClass(jClass: Class<*>): KClass<*> = kotlinClass(jClass)
     override fun getOrCreateKotlinPackage(jClass: Class<*>, moduleName: String): KDeclarationContainer =

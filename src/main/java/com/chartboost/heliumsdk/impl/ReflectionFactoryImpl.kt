@@ -26,7 +26,7 @@ open class ReflectionFactoryImpl : ReflectionFactoryBase() {
         return PackageReference(jClass, moduleName)
     }
 
-    override fun property0(reference: kotlin.jvm.internal.c): KProperty0Base {
+    override fun property0(reference: kotlin.jvm.internal.PropertyReference0): KProperty0Base {
         return KProperty0Impl(declarationContainerOf(reference), reference.name, reference.signature, reference.boundReceiver)
     }
 
@@ -34,7 +34,7 @@ open class ReflectionFactoryImpl : ReflectionFactoryBase() {
         return KProperty1Impl(declarationContainerOf(reference), reference.name, reference.signature, reference.boundReceiver)
     }
 
-    override fun mutableProperty0(reference: kotlin.jvm.internal.d): KMutableProperty0Base {
+    override fun mutableProperty0(reference: kotlin.jvm.internal.MutablePropertyReference0): KMutableProperty0Base {
         return KMutableProperty0Impl(declarationContainerOf(reference), reference.name, reference.signature, reference.boundReceiver)
     }
 

@@ -1,8 +1,8 @@
 package com.chartboost.heliumsdk.impl
 
 import kotlin.jvm.internal.FunctionReference
-import kotlin.jvm.internal.c
-import kotlin.jvm.internal.d
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.PropertyReference0
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -28,10 +28,10 @@ class ReflectionFactoryImplTest {
 
     @Test
     fun propertyReferences() {
-        val p0 = factory.property0(object : c(Holder, Holder::class.java, "counter", "getCounter()I", 0) {
+        val p0 = factory.property0(object : PropertyReference0(Holder, Holder::class.java, "counter", "getCounter()I", 0) {
             override fun get(): Any? = Holder.counter
         })
-        val m0 = factory.mutableProperty0(object : d(Holder, Holder::class.java, "counter", "getCounter()I", 0) {
+        val m0 = factory.mutableProperty0(object : MutablePropertyReference0(Holder, Holder::class.java, "counter", "getCounter()I", 0) {
             override fun get(): Any? = Holder.counter
             override fun set(value: Any?) { Holder.counter = value as Int }
         })
