@@ -15,16 +15,8 @@ import kotlin.reflect.KType
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.full.createType
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable
-import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmProtoBufUtil
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer
 
 // Names the reflection files use, over kotlin-stdlib and kotlin-reflect 2.2.x.
-typealias rx1<R> = kotlin.jvm.internal.FunctionBase<R>
 typealias FunctionBase<R> = kotlin.jvm.internal.FunctionBase<R>
 typealias LambdaBase<R> = kotlin.jvm.internal.Lambda<R>
 typealias PropertyReference1 = kotlin.jvm.internal.PropertyReference1
@@ -36,11 +28,6 @@ typealias KProperty1Base = KProperty1<*, *>
 typealias KMutableProperty0Base = KMutableProperty0<*>
 typealias KMutableProperty1Base = KMutableProperty1<*, *>
 internal typealias KDeclarationContainerImpl = ClassBasedDeclarationContainer
-internal typealias mu2 = MetadataVersion
-internal typealias xy5 = TypeTable
-internal typealias pf4 = ProtoBuf.Function
-internal typealias mi3 = MemberDeserializer
-internal typealias t65 = Any?
 
 /** kotlin.jvm.internal.ReflectionFactory with the app's names for its methods. */
 open class ReflectionFactoryBase : ReflectionFactory() {
@@ -82,34 +69,14 @@ class LambdaRenderer private constructor() {
 
 class EmptyDeclarationContainer private constructor() {
     companion object {
-        @JvmField internal val INSTANCE: KDeclarationContainerImpl = ReflectBridge.EMPTY
+        @JvmField internal val INSTANCE: KDeclarationContainerImpl = ReflectBridge.EmptyContainerForLocal.INSTANCE
     }
 }
 
-internal object a91 {
-    @JvmField val v: KDeclarationContainerImpl = ReflectBridge.EMPTY
-}
-
-internal object vu2 {
-    fun j(data1: Array<String>, data2: Array<String>) = JvmProtoBufUtil.readFunctionDataFrom(data1, data2)
-}
-
-internal object v46 {
-    fun h(jClass: Class<*>, proto: pf4, nameResolver: NameResolver, typeTable: xy5, version: BinaryVersion, load: Function2<mi3, pf4, t65>): Any? =
-        ReflectBridge.deserialize(jClass, proto, nameResolver, typeTable, version, load)
-}
-
-internal object fo4 {
-    fun b(jClass: Class<*>): KClass<*> = Reflection.getOrCreateKotlinClass(jClass)
-}
-
-internal fun pf4.h0(): ProtoBuf.TypeTable = typeTable
-internal fun mi3.j(proto: pf4): t65 = loadFunction(proto)
 internal fun KFunction<*>.functionDescriptor(): FunctionDescriptor = ReflectBridge.descriptor(this)
-internal fun jv2(container: KDeclarationContainerImpl, descriptor: Any?): KFunction<*> = ReflectBridge.function(container, descriptor)
 
 internal fun KFunctionImpl(c: KDeclarationContainerImpl, name: String, signature: String, bound: Any?): KFunction<*> =
-    ReflectBridge.function(c, name, signature, bound)
+    ReflectBridge.KFunctionImpl(c, name, signature, bound)
 internal fun KProperty0Impl(c: KDeclarationContainerImpl, name: String, signature: String, bound: Any?): KProperty0Base =
     ReflectBridge.property0(c, name, signature, bound)
 internal fun KProperty1Impl(c: KDeclarationContainerImpl, name: String, signature: String, bound: Any?): KProperty1Base =

@@ -10,7 +10,6 @@ import kotlin.reflect.KMutableProperty0;
 import kotlin.reflect.KMutableProperty1;
 import kotlin.reflect.KProperty0;
 import kotlin.reflect.KProperty1;
-import kotlin.reflect.jvm.internal.EmptyContainerForLocal;
 import kotlin.reflect.jvm.internal.KDeclarationContainerImpl;
 import kotlin.reflect.jvm.internal.KFunctionImpl;
 import kotlin.reflect.jvm.internal.KMutableProperty0Impl;
@@ -28,7 +27,9 @@ import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
 /** Reaches the kotlin-reflect 2.2 internals that Kotlin code may not call. */
 @SuppressWarnings({"rawtypes", "unchecked"})
 final class ReflectBridge {
-    static final ClassBasedDeclarationContainer EMPTY = EmptyContainerForLocal.INSTANCE;
+    static final class EmptyContainerForLocal {
+        static final ClassBasedDeclarationContainer INSTANCE = kotlin.reflect.jvm.internal.EmptyContainerForLocal.INSTANCE;
+    }
 
     private static KDeclarationContainerImpl impl(ClassBasedDeclarationContainer c) {
         if (c instanceof KDeclarationContainerImpl) return (KDeclarationContainerImpl) c;
@@ -37,11 +38,11 @@ final class ReflectBridge {
                 ? Reflection.getOrCreateKotlinClass(j) : Reflection.getOrCreateKotlinPackage(j));
     }
 
-    static KFunction function(ClassBasedDeclarationContainer c, String name, String sig, Object bound) {
+    static KFunction KFunctionImpl(ClassBasedDeclarationContainer c, String name, String sig, Object bound) {
         return new KFunctionImpl(impl(c), name, sig, bound);
     }
 
-    static KFunction function(ClassBasedDeclarationContainer c, Object descriptor) {
+    static KFunction KFunctionImpl(ClassBasedDeclarationContainer c, Object descriptor) {
         return new KFunctionImpl(impl(c), (FunctionDescriptor) descriptor);
     }
 
@@ -61,8 +62,8 @@ final class ReflectBridge {
         return new KMutableProperty1Impl(impl(c), name, sig, CallableReference.NO_RECEIVER);
     }
 
-    static Object deserialize(Class<?> jClass, MessageLite proto, NameResolver nameResolver, TypeTable typeTable,
-                              BinaryVersion version, Function2 load) {
+    static Object deserializeToDescriptor(Class<?> jClass, MessageLite proto, NameResolver nameResolver, TypeTable typeTable,
+                                          BinaryVersion version, Function2 load) {
         return UtilKt.deserializeToDescriptor(jClass, proto, nameResolver, typeTable, version, load);
     }
 
@@ -75,6 +76,6 @@ final class ReflectBridge {
     }
 
     static String renderLambda(FunctionDescriptor descriptor) {
-        return ReflectionObjectRenderer.INSTANCE.renderLambda(new KFunctionImpl(EmptyContainerForLocal.INSTANCE, descriptor));
+        return ReflectionObjectRenderer.INSTANCE.renderLambda(new KFunctionImpl(kotlin.reflect.jvm.internal.EmptyContainerForLocal.INSTANCE, descriptor));
     }
 }
