@@ -2,16 +2,13 @@ package com.chartboost.heliumsdk.impl
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.jvm.internal.Reflection
-import kotlin.jvm.internal.ReflectionFactory
 import kotlin.reflect.KClass
 import kotlin.reflect.KClassifier
-import kotlin.reflect.KDeclarationContainer
 import kotlin.reflect.KFunction
 import kotlin.reflect.KMutableProperty0
 import kotlin.reflect.KMutableProperty1
 import kotlin.reflect.KProperty0
 import kotlin.reflect.KProperty1
-import kotlin.reflect.KType
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.full.createType
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
@@ -28,23 +25,6 @@ typealias KProperty1Base = KProperty1<*, *>
 typealias KMutableProperty0Base = KMutableProperty0<*>
 typealias KMutableProperty1Base = KMutableProperty1<*, *>
 internal typealias KDeclarationContainerImpl = ClassBasedDeclarationContainer
-
-/** kotlin.jvm.internal.ReflectionFactory with the app's names for its methods. */
-open class ReflectionFactoryBase : ReflectionFactory() {
-    open fun kotlinClass(jClass: Class<*>): KClass<*> = super.getOrCreateKotlinClass(jClass)
-    open fun kotlinPackage(jClass: Class<*>, moduleName: String): KDeclarationContainer =
-        super.getOrCreateKotlinPackage(jClass, moduleName)
-    open fun renderFunctionToString(lambda: FunctionBase<*>): String = super.renderLambdaToString(lambda)
-    open fun createType(classifier: KClassifier, arguments: List<TypeProjection>, isMarkedNullable: Boolean): KType =
-        super.typeOf(classifier, arguments, isMarkedNullable)
-
-    override fun getOrCreateKotlinClass(jClass: Class<*>): KClass<*> = kotlinClass(jClass)
-    override fun getOrCreateKotlinPackage(jClass: Class<*>, moduleName: String): KDeclarationContainer =
-        kotlinPackage(jClass, moduleName)
-    override fun renderLambdaToString(lambda: FunctionBase<*>): String = renderFunctionToString(lambda)
-    override fun typeOf(classifier: KClassifier, arguments: List<KTypeProjection>, isMarkedNullable: Boolean): KType =
-        createType(classifier, arguments, isMarkedNullable)
-}
 
 object ClassReferenceFactory {
     fun getOrCreateKotlinClass(jClass: Class<*>): KClass<*> = Reflection.getOrCreateKotlinClass(jClass)

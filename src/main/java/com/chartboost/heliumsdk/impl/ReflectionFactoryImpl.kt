@@ -1,12 +1,14 @@
 package com.chartboost.heliumsdk.impl
 
+import kotlin.jvm.internal.ReflectionFactory
 import kotlin.reflect.KClass
 import kotlin.reflect.KClassifier
 import kotlin.reflect.KDeclarationContainer
 import kotlin.reflect.KFunction
 import kotlin.reflect.KType
+import kotlin.reflect.KTypeProjection
 
-open class ReflectionFactoryImpl : ReflectionFactoryBase() {
+open class ReflectionFactoryImpl : ReflectionFactory() {
     private fun declarationContainerOf(reference: kotlin.jvm.internal.CallableReference): KDeclarationContainerImpl {
         val owner = reference.owner
         // An owner that is not a KDeclarationContainerImpl falls back to the shared empty
@@ -18,11 +20,11 @@ open class ReflectionFactoryImpl : ReflectionFactoryBase() {
         return KFunctionImpl(declarationContainerOf(reference), reference.name, reference.signature, reference.boundReceiver)
     }
 
-    override fun kotlinClass(jClass: Class<*>): KClass<*> {
+    override fun getOrCreateKotlinClass(jClass: Class<*>): KClass<*> {
         return ClassReferenceFactory.getOrCreateKotlinClass(jClass)
     }
 
-    override fun kotlinPackage(jClass: Class<*>, moduleName: String): KDeclarationContainer {
+    override fun getOrCreateKotlinPackage(jClass: Class<*>, moduleName: String): KDeclarationContainer {
         return PackageReference(jClass, moduleName)
     }
 
@@ -42,7 +44,7 @@ open class ReflectionFactoryImpl : ReflectionFactoryBase() {
         return KMutableProperty1Impl(declarationContainerOf(reference), reference.name, reference.signature)
     }
 
-    override fun renderFunctionToString(lambda: FunctionBase<*>): String {
+    override fun renderLambdaToString(lambda: FunctionBase<*>): String {
         val function = lambda.toKFunction()
         // Falls back to the base rendering when the lambda has no KFunction form or that form is
         // not a KFunctionImpl.
@@ -51,9 +53,9 @@ open class ReflectionFactoryImpl : ReflectionFactoryBase() {
             if (impl != null)
                 LambdaRenderer.INSTANCE.renderLambda(impl.functionDescriptor())
             else
-                super.renderFunctionToString(lambda)
+                super.renderLambdaToString(lambda)
         } else {
-            super.renderFunctionToString(lambda)
+            super.renderLambdaToString(lambda)
         }
     }
 
@@ -61,10 +63,10 @@ open class ReflectionFactoryImpl : ReflectionFactoryBase() {
      * Lambdas go through the same rendering path as function references.
      */
     override fun renderLambdaToString(lambda: LambdaBase<*>): String {
-        return renderFunctionToString(lambda)
+        return renderLambdaToString(lambda as FunctionBase<*>)
     }
 
-    override fun createType(classifier: KClassifier, arguments: List<TypeProjection>, isMarkedNullable: Boolean): KType {
+    override fun typeOf(classifier: KClassifier, arguments: List<KTypeProjection>, isMarkedNullable: Boolean): KType {
         // Types built here never carry annotations.
         return TypeReference.createType(classifier, arguments, isMarkedNullable, emptyList())
     }

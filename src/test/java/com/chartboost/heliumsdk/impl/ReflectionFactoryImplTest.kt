@@ -20,10 +20,10 @@ class ReflectionFactoryImplTest {
     fun functionsClassesPackagesAndTypes() {
         val f = factory.function(::twice as FunctionReference)
         assertEquals(42, f.call(21))
-        assertEquals(Box::class, factory.kotlinClass(Box::class.java))
-        assertEquals(Box::class.java, (factory.kotlinPackage(Box::class.java, "app") as PackageReference).jClass)
-        assertEquals("com.chartboost.heliumsdk.impl.Box?", factory.createType(Box::class, emptyList(), true).toString())
-        assertEquals(false, factory.createType(Box::class, emptyList(), false).isMarkedNullable)
+        assertEquals(Box::class, factory.getOrCreateKotlinClass(Box::class.java))
+        assertEquals(Box::class.java, (factory.getOrCreateKotlinPackage(Box::class.java, "app") as PackageReference).jClass)
+        assertEquals("com.chartboost.heliumsdk.impl.Box?", factory.typeOf(Box::class, emptyList(), true).toString())
+        assertEquals(false, factory.typeOf(Box::class, emptyList(), false).isMarkedNullable)
     }
 
     @Test
