@@ -46,19 +46,19 @@ final class ReflectBridge {
         return new KFunctionImpl(impl(c), (FunctionDescriptor) descriptor);
     }
 
-    static KProperty0 property0(ClassBasedDeclarationContainer c, String name, String sig, Object bound) {
+    static KProperty0 KProperty0Impl(ClassBasedDeclarationContainer c, String name, String sig, Object bound) {
         return new KProperty0Impl(impl(c), name, sig, bound);
     }
 
-    static KProperty1 property1(ClassBasedDeclarationContainer c, String name, String sig, Object bound) {
+    static KProperty1 KProperty1Impl(ClassBasedDeclarationContainer c, String name, String sig, Object bound) {
         return new KProperty1Impl(impl(c), name, sig, bound);
     }
 
-    static KMutableProperty0 mutableProperty0(ClassBasedDeclarationContainer c, String name, String sig, Object bound) {
+    static KMutableProperty0 KMutableProperty0Impl(ClassBasedDeclarationContainer c, String name, String sig, Object bound) {
         return new KMutableProperty0Impl(impl(c), name, sig, bound);
     }
 
-    static KMutableProperty1 mutableProperty1(ClassBasedDeclarationContainer c, String name, String sig) {
+    static KMutableProperty1 KMutableProperty1Impl(ClassBasedDeclarationContainer c, String name, String sig) {
         return new KMutableProperty1Impl(impl(c), name, sig, CallableReference.NO_RECEIVER);
     }
 
@@ -71,11 +71,7 @@ final class ReflectBridge {
         return UtilKt.asKFunctionImpl(function);
     }
 
-    static FunctionDescriptor descriptor(KFunction function) {
-        return ((KFunctionImpl) function).getDescriptor();
-    }
-
-    static String renderLambda(FunctionDescriptor descriptor) {
-        return ReflectionObjectRenderer.INSTANCE.renderLambda(new KFunctionImpl(kotlin.reflect.jvm.internal.EmptyContainerForLocal.INSTANCE, descriptor));
+    static String renderLambda(KFunction function) {
+        return ReflectionObjectRenderer.INSTANCE.renderLambda(function);
     }
 }

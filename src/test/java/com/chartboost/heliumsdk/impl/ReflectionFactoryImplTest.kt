@@ -1,8 +1,13 @@
 package com.chartboost.heliumsdk.impl
 
+import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.MutablePropertyReference1
+import kotlin.jvm.internal.PackageReference
 import kotlin.jvm.internal.PropertyReference0
+import kotlin.jvm.internal.PropertyReference1
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -46,7 +51,7 @@ class ReflectionFactoryImplTest {
     @Test
     fun lambdaRenderingAndToKFunction() {
         val lambda = @JvmSerializableLambda { s: String, i: Int -> s.length + i.toLong() }
-        assertEquals("(kotlin.String, kotlin.Int) -> kotlin.Long", factory.renderLambdaToString(lambda as LambdaBase<*>))
+        assertEquals("(kotlin.String, kotlin.Int) -> kotlin.Long", factory.renderLambdaToString(lambda as Lambda<*>))
         assertEquals("<anonymous>", (lambda as FunctionBase<*>).toKFunction()?.name)
         assertNull((::twice as FunctionBase<*>).toKFunction())
     }
