@@ -30,10 +30,9 @@ import kotlin.reflect.full.createType
 
 open class ReflectionFactoryImpl : ReflectionFactory() {
     private fun declarationContainerOf(reference: kotlin.jvm.internal.CallableReference): ClassBasedDeclarationContainer {
-        val owner = reference.owner
         // An owner that is not a ClassBasedDeclarationContainer falls back to the shared empty
         // container, so a reference is always built and never fails on its owner type.
-        return (owner as? ClassBasedDeclarationContainer) ?: EmptyContainerForLocal.INSTANCE
+        return (reference.owner as? ClassBasedDeclarationContainer) ?: EmptyContainerForLocal.INSTANCE
     }
 
     override fun function(reference: kotlin.jvm.internal.FunctionReference): KFunction<*> {
