@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /** The ad module's store: the current config and the platform registries. */
 object AdConfigStore {
     @Volatile
-    var config: AdConfig = AdConfig.a()
+    var config: AdConfig = AdConfig.empty()
         private set
     @Volatile
     private var registries = emptyList<PlatformRegistry>()

@@ -139,7 +139,7 @@ object AdManager {
     }
 
     private fun AdConfig?.orDefaultConfig(): AdConfig {
-        return this ?: AdConfig.a()
+        return this ?: AdConfig.empty()
     }
 
     private fun setupAdRegistries() {

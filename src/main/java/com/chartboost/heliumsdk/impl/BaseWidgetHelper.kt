@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.RemoteViews
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.kk.widget.R
 import com.kk.widget.model.Widget
 import com.kk.widget.model.WidgetSize
@@ -194,9 +195,9 @@ abstract class BaseWidgetHelper : WidgetUpdater {
                     Glide.with(context)
                         .asBitmap()
                         .load(bgUrl)
-                        .n0(RoundedCornerTransform(DisplayUtils.dpToPx(15)))
-                        .l0(true)
-                        .U0(pair.first, pair.second)
+                        .transform(RoundedCorners(DisplayUtils.dpToPx(15)))
+                        .skipMemoryCache(true)
+                        .submit(pair.first, pair.second)
                         .get()
                 } catch (e: Exception) {
                     // A failed load yields Unit instead of a bitmap, which the check below skips.

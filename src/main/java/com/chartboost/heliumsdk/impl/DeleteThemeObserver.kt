@@ -1,6 +1,7 @@
 package com.chartboost.heliumsdk.impl
 
 import com.kika.kikaguide.moduleBussiness.EmptyBean
+import io.reactivex.disposables.Disposable
 
 /**
  * This subscribes and discards every event, including errors and the Disposable, so the delete

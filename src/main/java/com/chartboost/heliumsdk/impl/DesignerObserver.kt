@@ -1,6 +1,7 @@
 package com.chartboost.heliumsdk.impl
 
 import com.kika.kikaguide.moduleBussiness.theme.model.Designer
+import io.reactivex.disposables.Disposable
 
 class DesignerObserver(private val callBack: ResultCallback<Designer>) : RxObserver<Designer>() {
     override fun onNext(t: Designer) {

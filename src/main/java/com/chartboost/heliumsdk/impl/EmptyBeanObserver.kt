@@ -1,6 +1,7 @@
 package com.chartboost.heliumsdk.impl
 
 import com.kika.kikaguide.moduleBussiness.EmptyBean
+import io.reactivex.disposables.Disposable
 
 class EmptyBeanObserver(private val callBack: ResultCallback<EmptyBean>) : RxObserver<EmptyBean>() {
     override fun onNext(t: EmptyBean) {

@@ -3,9 +3,8 @@ package com.chartboost.heliumsdk.impl
 import io.reactivex.ObservableTransformer
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-
-typealias Disposable = io.reactivex.disposables.Disposable
 
 abstract class RxObserver<T> : Observer<T>
 

@@ -1,6 +1,7 @@
 package com.chartboost.heliumsdk.impl
 
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList
+import io.reactivex.disposables.Disposable
 
 class ThemeListObserver(private val callBack: ResultCallback<ThemeList>) : RxObserver<ThemeList>() {
     override fun onNext(t: ThemeList) {

@@ -10,10 +10,6 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.view.View
 import android.widget.RemoteViews
-import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.load.Transformation
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.request.FutureTarget
 import com.kk.widget.R
 import com.kk.widget.model.Widget
 import com.kk.widget.model.WidgetSize
@@ -35,14 +31,6 @@ interface WidgetUpdater {
 object MainThreadScope : CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
 object BackgroundScope : CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.IO)
-
-typealias RoundedCornerTransform = RoundedCorners
-
-fun RequestBuilder<Bitmap>.n0(transformation: Transformation<Bitmap>): RequestBuilder<Bitmap> = transform(transformation)
-
-fun RequestBuilder<Bitmap>.l0(skip: Boolean): RequestBuilder<Bitmap> = skipMemoryCache(skip)
-
-fun RequestBuilder<Bitmap>.U0(width: Int, height: Int): FutureTarget<Bitmap> = submit(width, height)
 
 object DisplayUtils {
     fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()

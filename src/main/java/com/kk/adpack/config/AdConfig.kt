@@ -5,7 +5,7 @@ class AdConfig(val version: Int = 0, val units: Map<String, AdUnit> = emptyMap()
     companion object {
         /** The empty default config, version 0. */
         @JvmStatic
-        fun a() = AdConfig()
+        fun empty() = AdConfig()
     }
 }
 

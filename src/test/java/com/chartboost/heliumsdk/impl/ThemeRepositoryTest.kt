@@ -3,6 +3,7 @@ package com.chartboost.heliumsdk.impl
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList
 import com.quaberia.diy.theme.res.awaitMain
 import com.quaberia.diy.theme.res.StubServerRule
+import io.reactivex.disposables.Disposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
