@@ -4,8 +4,8 @@ import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.HandwritingFonts;
+import kotlin.jvm.internal.Intrinsics;
 import com.bralerix.handwriting.model.path.FontInfo;
 import com.bralerix.handwriting.model.path.FontInfoExtra;
 

@@ -2,17 +2,15 @@ package com.bralerix.handwriting.tutorial;
 
 import android.animation.Animator;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import base.BindingActivity;
 
+import com.chartboost.heliumsdk.impl.FontTutorialEvents;
+import com.chartboost.heliumsdk.impl.HandwritingFlow;
+import com.chartboost.heliumsdk.impl.StatusBarUtils;
 import com.chartboost.heliumsdk.impl.TrackSpecHelper;
 import com.chartboost.heliumsdk.impl.ViewUtils;
 import kotlin.jvm.internal.Intrinsics;
-import com.chartboost.heliumsdk.impl.StatusBarUtils;
-import com.chartboost.heliumsdk.impl.FontTutorialEvents;
-import com.chartboost.heliumsdk.impl.HandwritingFlow;
 import com.bralerix.app.track.TrackSpec;
 import com.qisiemoji.inputmethod.databinding.ActivityFontTutorialBinding;
 
@@ -51,25 +49,21 @@ public final class FontTutorialActivity extends BindingActivity<ActivityFontTuto
 
     protected ActivityFontTutorialBinding getViewBinding() {
         // Inflated with no parent and not attached, so no parent layout params are applied.
-        ActivityFontTutorialBinding inflate = ActivityFontTutorialBinding.inflate(getLayoutInflater(), (ViewGroup) null, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater, null, false)");
-        return inflate;
+        return ActivityFontTutorialBinding.inflate(getLayoutInflater(), null, false);
     }
 
     private final void hideLoadingView() {
-        ProgressBar progressBar = ((ActivityFontTutorialBinding) getBinding()).loadingBar;
-        Intrinsics.checkNotNullExpressionValue(progressBar, "binding.loadingBar");
-        ViewUtils.gone(progressBar);
+        ViewUtils.gone(getBinding().loadingBar);
     }
 
     protected void initObservers() {
         super.initObservers();
         HandwritingFlow.onScreenCreated(this);
-        ((ActivityFontTutorialBinding) getBinding()).ivBack.setOnClickListener((view) -> {
+        getBinding().ivBack.setOnClickListener((view) -> {
             finish();
             FontTutorialEvents.reportBack(track);
         });
-        ((ActivityFontTutorialBinding) getBinding()).tvCreateNow.setOnClickListener((view) -> {
+        getBinding().tvCreateNow.setOnClickListener((view) -> {
             finish();
             FontTutorialEvents.reportCreate(track);
         });
@@ -82,7 +76,7 @@ public final class FontTutorialActivity extends BindingActivity<ActivityFontTuto
         // No intent means a null spec. track is set up before the show event below is sent.
         TrackSpec trackSpec = intent != null ? TrackSpecHelper.fromIntent(intent) : null;
         TrackSpecHelper.copy(track, trackSpec);
-        ((ActivityFontTutorialBinding) getBinding()).tutorialLottie.addAnimatorListener(animeListener);
+        getBinding().tutorialLottie.addAnimatorListener(animeListener);
         FontTutorialEvents.reportShow(track);
     }
 }

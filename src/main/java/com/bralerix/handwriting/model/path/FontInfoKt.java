@@ -3,8 +3,8 @@ package com.bralerix.handwriting.model.path;
 import android.util.Log;
 
 import com.chartboost.heliumsdk.impl.AppFlags;
-import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.HandwritingFonts;
+import kotlin.jvm.internal.Intrinsics;
 import com.bralerix.handwriting.model.CompleteCharacterCount;
 
 import java.util.Iterator;
@@ -46,16 +46,9 @@ public final class FontInfoKt {
             }
         }
         if (AppFlags.debug) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("getCharacterCompleteCount: lowerCount = ");
-            sb.append(lowerCount);
-            sb.append(" , upperCount = ");
-            sb.append(upperCount);
-            sb.append(" , numberCount = ");
-            sb.append(numberCount);
-            sb.append(" , specialCount = ");
-            sb.append(specialCount);
-            Log.i("HW/FontInfo", sb.toString());
+            Log.i("HW/FontInfo", "getCharacterCompleteCount: lowerCount = " + lowerCount
+                    + " , upperCount = " + upperCount + " , numberCount = " + numberCount
+                    + " , specialCount = " + specialCount);
         }
         return new CompleteCharacterCount(lowerCount, upperCount, numberCount, specialCount);
     }
@@ -65,7 +58,7 @@ public final class FontInfoKt {
      * matches.
      */
     public static final List<DrawPath> getDrawPaths(List<CharInfo> list, String charKey) {
-        Object obj;
+        CharInfo charInfo;
         Intrinsics.checkNotNullParameter(list, "<this>");
         Intrinsics.checkNotNullParameter(charKey, "charKey");
         if (list.isEmpty()) {
@@ -74,15 +67,14 @@ public final class FontInfoKt {
         Iterator<CharInfo> it = list.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                charInfo = null;
                 break;
             }
-            obj = it.next();
-            if (Intrinsics.areEqual(((CharInfo) obj).getKey(), charKey)) {
+            charInfo = it.next();
+            if (Intrinsics.areEqual(charInfo.getKey(), charKey)) {
                 break;
             }
         }
-        CharInfo charInfo = (CharInfo) obj;
         if (charInfo == null) {
             return null;
         }
