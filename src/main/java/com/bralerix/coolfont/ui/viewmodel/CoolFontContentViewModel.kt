@@ -11,11 +11,11 @@ import com.bralerix.coolfont.model.CoolFontResouce
 import com.bralerix.event.app.EventReporter
 import com.bralerix.modularization.CoolFont
 import com.chartboost.heliumsdk.impl.AppContextProvider
-import com.chartboost.heliumsdk.impl.UserVipManager
-import com.chartboost.heliumsdk.impl.FileDownloader
 import com.chartboost.heliumsdk.impl.CoolFontLetter
 import com.chartboost.heliumsdk.impl.CoolFontStatus
 import com.chartboost.heliumsdk.impl.Event
+import com.chartboost.heliumsdk.impl.FileDownloader
+import com.chartboost.heliumsdk.impl.UserVipManager
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.File
 import kotlinx.coroutines.launch

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.bralerix.app.track.TrackSpec
-import com.chartboost.heliumsdk.impl.ViewUtils
 import com.chartboost.heliumsdk.impl.ResourceDownloadListener
 import com.chartboost.heliumsdk.impl.ResourceUnlockPage
+import com.chartboost.heliumsdk.impl.ViewUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 

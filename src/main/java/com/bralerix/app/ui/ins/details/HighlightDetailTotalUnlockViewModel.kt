@@ -7,13 +7,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
-import com.chartboost.heliumsdk.impl.GallerySaver
-import com.chartboost.heliumsdk.impl.BioUnlockStore
-import com.chartboost.heliumsdk.impl.AppFlags
-import com.chartboost.heliumsdk.impl.ListHelper
 import com.chartboost.heliumsdk.impl.AppContextProvider
+import com.chartboost.heliumsdk.impl.AppFlags
+import com.chartboost.heliumsdk.impl.BioUnlockStore
 import com.chartboost.heliumsdk.impl.ContentEvents
+import com.chartboost.heliumsdk.impl.GallerySaver
 import com.chartboost.heliumsdk.impl.HighlightOption
+import com.chartboost.heliumsdk.impl.ListHelper
 import com.bralerix.app.data.model.highlight.HighlightItem
 import com.bralerix.app.data.model.kaomoji.KaomojiContent
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R

@@ -7,12 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
-import com.chartboost.heliumsdk.impl.GallerySaver
-import com.chartboost.heliumsdk.impl.HighlightUnlockItem
 import com.chartboost.heliumsdk.impl.AppFlags
-import com.chartboost.heliumsdk.impl.HighlightOption
-import com.chartboost.heliumsdk.impl.UserVipManager
 import com.chartboost.heliumsdk.impl.Event
+import com.chartboost.heliumsdk.impl.GallerySaver
+import com.chartboost.heliumsdk.impl.HighlightOption
+import com.chartboost.heliumsdk.impl.HighlightUnlockItem
+import com.chartboost.heliumsdk.impl.UserVipManager
 import kotlinx.coroutines.Dispatchers
 import com.bralerix.app.data.model.highlight.HighlightItem
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R

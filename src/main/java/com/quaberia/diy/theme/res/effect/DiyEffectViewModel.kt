@@ -5,10 +5,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.FileDownloader
-import com.chartboost.heliumsdk.impl.DiyResourceCache
-import com.chartboost.heliumsdk.impl.DiyResourceApi
 import com.chartboost.heliumsdk.impl.ButtonEffectFiles
+import com.chartboost.heliumsdk.impl.DiyResourceApi
+import com.chartboost.heliumsdk.impl.DiyResourceCache
+import com.chartboost.heliumsdk.impl.FileDownloader
 import com.quaberia.diy.theme.res.model.DiyResourceApiData
 import com.quaberia.diy.theme.res.model.getAllItems
 import com.quaberia.diy.theme.res.model.toDiyButtonEffectList

@@ -5,11 +5,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.FileDownloader
+import com.chartboost.heliumsdk.impl.DiyResourceApi
 import com.chartboost.heliumsdk.impl.DiyResourceCache
 import com.chartboost.heliumsdk.impl.DownloadedSounds
+import com.chartboost.heliumsdk.impl.FileDownloader
 import com.chartboost.heliumsdk.impl.SoundFileControl
-import com.chartboost.heliumsdk.impl.DiyResourceApi
 import com.kika.kikaguide.moduleBussiness.sound.SoundService
 import com.kika.kikaguide.moduleBussiness.sound.model.Sound
 import com.kika.modulesystem.SystemContext
