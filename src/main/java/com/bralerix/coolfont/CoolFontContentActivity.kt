@@ -280,7 +280,7 @@ open class CoolFontContentActivity : BindingActivity<CoolFontContentViewBinding>
             override fun getSpanSize(position: Int): Int {
                 // With 7 columns, one row holds 7 single letters, or for example 3 type 2 items
                 // plus 1 letter.
-                return if (previewAdapter.getItemViewType(position) == 2) {
+                return if (previewAdapter.getItemViewType(position) == CoolFontPreviewListAdapter.TYPE_ACTION) {
                     2
                 } else {
                     1

@@ -60,7 +60,7 @@ class CoolFontPreviewListAdapter(context: Context) : RecyclerView.Adapter<Recycl
         }
     }
 
-    private companion object {
+    companion object {
         const val TYPE_LETTER = 1
         const val TYPE_ACTION = 2
     }

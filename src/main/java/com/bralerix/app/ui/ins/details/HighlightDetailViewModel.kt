@@ -329,11 +329,11 @@ class HighlightDetailViewModel : ViewModel() {
     }
 
     private fun saveItemEvent(url: String, hasSuccess: Boolean) {
-        _saveItemStateEvent.value = Event((url to hasSuccess))
+        _saveItemStateEvent.value = Event(url to hasSuccess)
     }
 
     private fun setItemUnlockResult(key: String, hasSuccess: Boolean) {
-        _unlockedItemEvent.value = Event((key to hasSuccess))
+        _unlockedItemEvent.value = Event(key to hasSuccess)
     }
 
     private fun setUnlockItemState(key: String, hasUnlocked: Boolean) {
